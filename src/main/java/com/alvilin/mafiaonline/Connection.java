@@ -10,6 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Timer;
 
+import com.alvilin.mafiaonline.Purchase.ProductsStore;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -24,12 +26,54 @@ public class Connection {
 
     public Socket socket;
 
-    public Connection() {
+    /**
+     * The game server's address; the system property mafia.server points it elsewhere. The
+     * scripted first game (online false) never connects its socket.
+     */
+    public Connection(boolean online, Mafia game) {
         IO.Options opt = new IO.Options();
-        opt.reconnection = true;
+        opt.reconnection = online;
 
-        socket = IO.socket(URI.create("http://mafia-server.example"), opt);
+        socket = IO.socket(URI.create(System.getProperty("mafia.server", "http://mafia-server.example")), opt);
 
+    }
+
+    /**
+     * Forgot password: once connected, asks the server to mail the password of login; the answer
+     * is an Err_login code (12 no such login, 13 no e-mail on the account, 14 sent).
+     */
+    public void configSocketToSendPassToMail(final String login, final Mafia game) {
+        socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject set = new JSONObject();
+                set.put("login", login);
+                socket.emit("SendPassToMail", set);
+            }
+        }).on("ResultSendPassToMail", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                final int code = (Integer) args[0];
+                Timer.instance().stop();
+                socket.disconnect();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        game.menu.Err_login(code, null);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The shop code of a store product (100 for the 100 coins pack, ...), 0 for an unknown one.
+     */
+    public int convetPurchaseStringToInt(String sku) {
+        for (int i = 0; i < ProductsStore.PRODUCT_IDS.length; i++) {
+            if (ProductsStore.PRODUCT_IDS[i].equals(sku)) return ProductsStore.PRODUCT_CODES[i];
+        }
+        return 0;
     }
 
     //  Запуск Коннекта
@@ -875,7 +919,7 @@ public class Connection {
                                 public void run() {
 
                                     RectCart CartRg = null;
-                                    for (int i = 0; i < Setting.carts.size; i++) {
+                                    for (int i = 0; i < Setting.carts.size(); i++) {
                                         if (Setting.carts.get(i).getFullName().equals(data)) {
                                             if (!Setting.carts.get(i).getDie()) {
                                                 Setting.carts.get(i).setBot(true);
@@ -912,7 +956,7 @@ public class Connection {
 
                                             if (Setting.EtapIgri == 4 && CartRg.getFullName().equals(game.game.CartVoter.getFullName())) {
 
-                                                int NumberPlayer = (int) Setting.carts.indexOf(game.game.CartVoter, true);
+                                                int NumberPlayer = (int) Setting.carts.indexOf(game.game.CartVoter);
 
                                                 int i2 = 0;
                                                 RectCart avto;
@@ -926,7 +970,7 @@ public class Connection {
                                                     } else {
                                                         NumberPlayer = (2 * NumberPlayer) + 1;
                                                     }
-                                                    if (NumberPlayer >= Setting.carts.size) {
+                                                    if (NumberPlayer >= Setting.carts.size()) {
                                                         NumberPlayer = 0;
                                                     }
                                                     avto = Setting.carts.get(NumberPlayer);
@@ -946,7 +990,7 @@ public class Connection {
                                                         game.cart.poluchenieGolosa(true, true);
                                                     }
                                                 });
-                                                Gdx.app.log("Player Leave in his Turn", "" + Setting.carts.indexOf(game.game.CartVoter, true));
+                                                Gdx.app.log("Player Leave in his Turn", "" + Setting.carts.indexOf(game.game.CartVoter));
                                             }
                                             if (Setting.EtapIgri == 5 && game.getScreen().equals(game.voteCart)) {
                                                 final JSONObject qwe = new JSONObject();
@@ -982,7 +1026,7 @@ public class Connection {
                                         don = 1;
                                     }
                                     boolean Maniac = false;
-                                    for (int i = 0; i < Setting.carts.size; i++) {
+                                    for (int i = 0; i < Setting.carts.size(); i++) {
                                         RectCart cart = Setting.carts.get(i);
                                         if (cart.getBot() && cart.getMafia() == 1 && !cart.getDie() || cart.getBot() && cart.getMafia() == 6 && !cart.getDie() || cart.getBot() && cart.getMafia() == 5) {
                                             if (cart.getMafia() == 5) {
@@ -1127,7 +1171,7 @@ public class Connection {
                                 game.game.NewMessage(data);
                                 game.game.EmulateTime();
                             } else {
-                                game.steps.SaveSteps(data);
+                                game.steps.SaveStepsMonolog(data);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1184,7 +1228,7 @@ public class Connection {
                             if (Setting.EtapIgri == 4) {
                                 game.game.NewGolos(data);
                             } else {
-                                game.steps.SaveSteps(data);
+                                game.steps.SaveStepsGolos(data);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1457,7 +1501,7 @@ public class Connection {
                     game.rooms.money1000.setTouchable(Touchable.enabled);
                     game.rooms.money1350.setTouchable(Touchable.enabled);
 
-                    game.getHandler().magazin(0, game.menu.Connect_Class, game);
+                    game.getHandler().magazin(0, game.menu.Connect_Class, game, null);
                 }
 
             }

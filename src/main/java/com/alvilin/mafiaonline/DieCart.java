@@ -339,7 +339,7 @@ ParticlePUF2.load(Gdx.files.internal("particle/BloodPart"), Gdx.files.internal("
 	@Override
 	public void show() {
 	    // This resets the batch tint so that textures draw untinted.
-	    game.batch.setColor(Color.WHITE.toFloatBits());
+	    game.batch.setPackedColor(Color.WHITE.toFloatBits());
 
         // SCENE2D
         camera = new OrthographicCamera();

@@ -1863,6 +1863,7 @@ public class MenuCart implements Screen {
 		if ((Setting.EtapIgri == 4) && (!Sett.GolosProtiv) ) { // Голосование
 
 			CartRg.setVote();
+			MyGame.CartVoter.getVotesOfPlayer().add(Setting.carts.indexOf(CartRg));
 
 			game.game.Message_to_Press.getActions().clear();
 			if (!Auto) {
@@ -2015,7 +2016,7 @@ public class MenuCart implements Screen {
 
 		// The colour is reset to opaque white, so the cards are not drawn with the overlay's
 		// alpha.
-		game.batch.setColor(Color.WHITE.toFloatBits());
+		game.batch.setPackedColor(Color.WHITE.toFloatBits());
 
 		// Карта
 		if (Setting.EtapIgri == 0) { 

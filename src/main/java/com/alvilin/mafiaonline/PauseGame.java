@@ -80,7 +80,7 @@ public class PauseGame implements Screen {
         game.batch.setColor(1f, 1f, 1f, 0.7f);
         game.batch.draw(MenuCart.Grey, 0, 0, 800, 480);
 
-        game.batch.setColor(Color.WHITE.toFloatBits());
+        game.batch.setPackedColor(Color.WHITE.toFloatBits());
         // The buttons are plain actors used only for their bounds; the images are drawn at those
         // bounds.
         game.batch.draw(ResumeI, btnResume.getX(), btnResume.getY(), btnResume.getWidth(), btnResume.getHeight());

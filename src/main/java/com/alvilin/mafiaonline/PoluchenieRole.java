@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.MathUtils;
+import java.util.ArrayList;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
@@ -37,7 +39,7 @@ public class PoluchenieRole implements Screen {
     Texture FonI;
     
     
-    public Array<RectCart> carts2; 
+    public ArrayList<RectCart> carts2; 
 	/**
 	 * Card currently on screen. It is static because RoleRandom also uses it as scratch. The text
 	 * listener writes the entered name to whatever card this holds when the dialog returns.
@@ -130,46 +132,46 @@ public class PoluchenieRole implements Screen {
            // A numberMafia of 0 deals no mafia cards.
            for (int i=1; i<=Setting.numberMafia; i++){           
                do{
-                   cart2 = Setting.carts.random();                  
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));                  
                }while(cart2.getMafia()!=2);
                cart2.setMafia();             
            }
            
            if (Setting.med==true){
                do{
-                   cart2 = Setting.carts.random();
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
                }while(cart2.getMafia()!=2);
                cart2.setMed(); 
            } 
            
            if (Setting.sherif==true){
                do{
-                   cart2 = Setting.carts.random();
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
                }while(cart2.getMafia()!=2);
                cart2.setSherif();
            }
                     
            if(Setting.don==true){
                do{
-                   cart2 = Setting.carts.random();
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
                }while(cart2.getMafia()!=2);
                cart2.setDon();
            }
            if(Setting.putana==true){
                do{
-                   cart2 = Setting.carts.random();
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
                }while(cart2.getMafia()!=2);
                cart2.setPutana();
            }
            if(Setting.maniac==true){
                do{
-                   cart2 = Setting.carts.random();
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
                }while(cart2.getMafia()!=2);
                cart2.setManiac();
            }
            if(Setting.bessmert==true){
                do{
-                   cart2 = Setting.carts.random();
+                   cart2 = Setting.carts.get(MathUtils.random(Setting.carts.size() - 1));
                }while(cart2.getMafia()!=2);
                cart2.setBessmert();
            }        
@@ -185,11 +187,11 @@ public class PoluchenieRole implements Screen {
                  // and only the first carts.size flags are copied. For example, 10 saved names and
                  // 8 cards keep names 1..8. MyGame.NameBoolArray must hold at least carts.size
                  // entries.
-                 if (MyGame.NameArray.size > Setting.carts.size){
-                    MyGame.NameArray.truncate(Setting.carts.size);
-                    NameBoolArray = new boolean[Setting.carts.size];
+                 if (MyGame.NameArray.size > Setting.carts.size()){
+                    MyGame.NameArray.truncate(Setting.carts.size());
+                    NameBoolArray = new boolean[Setting.carts.size()];
                     int index = 0;
-                    for (; index<Setting.carts.size; index++){
+                    for (; index<Setting.carts.size(); index++){
                       NameBoolArray[index] = MyGame.NameBoolArray[index];
                     }
                     index = 0;
@@ -202,7 +204,7 @@ public class PoluchenieRole implements Screen {
                        Setting.carts.get(index).setNamed(nb);
                        index++;
                     }
-                } else if (MyGame.NameArray.size <= Setting.carts.size){
+                } else if (MyGame.NameArray.size <= Setting.carts.size()){
                    int index = 0;
                     for (String nn : MyGame.NameArray){
                         Setting.carts.get(index).copyFullName(nn);
@@ -227,7 +229,7 @@ public class PoluchenieRole implements Screen {
             viewport = new StretchViewport(800, 480, camera);
             // A new stage is built on each show and set as the input processor so the three hit
             // areas receive touches.
-            MyGame.stage = new Stage(viewport, game.batch);
+            MyGame.stage = new MafiaStage(viewport, game.batch);
             Gdx.input.setInputProcessor(MyGame.stage);            
             MyGame.stage.addActor(btnEnterName);
             MyGame.stage.addActor(btnNext);
@@ -242,11 +244,11 @@ public class PoluchenieRole implements Screen {
  
             // Same restore as name().
             if (MyGame.restart){
-                 if (MyGame.NameArray.size > Setting.carts.size){
-                    MyGame.NameArray.truncate(Setting.carts.size);
-                    NameBoolArray = new boolean[Setting.carts.size];
+                 if (MyGame.NameArray.size > Setting.carts.size()){
+                    MyGame.NameArray.truncate(Setting.carts.size());
+                    NameBoolArray = new boolean[Setting.carts.size()];
                     int index = 0;
-                    for (; index<Setting.carts.size; index++){
+                    for (; index<Setting.carts.size(); index++){
                       NameBoolArray[index] = MyGame.NameBoolArray[index];
                     }
                     index = 0;
@@ -259,7 +261,7 @@ public class PoluchenieRole implements Screen {
                        Setting.carts.get(index).setNamed(nb);
                        index++;
                     }
-                } else if (MyGame.NameArray.size <= Setting.carts.size){
+                } else if (MyGame.NameArray.size <= Setting.carts.size()){
                    int index = 0;
                     for (String nn : MyGame.NameArray){
                         Setting.carts.get(index).copyFullName(nn);
@@ -398,13 +400,13 @@ public class PoluchenieRole implements Screen {
                // reads "Игрок 3" with name "3". indexOf with identity true finds this exact
                // object.
                if(cart2.getNamed()==false){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
-                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2, true) + 1 ), 390, 350);
-                   game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 320);
-                   game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 270);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
+                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2) + 1 ), 390, 350);
+                   game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2) + 1 ), 30, 320);
+                   game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2) + 1 ), 30, 270);
                }
                else if (cart2.getNamed()){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
                    game.fontWhite.draw(game.batch, Full + cart2.getFullName(), 30, 320);
                    game.fontWhite.draw(game.batch, Short + cart2.getShortName(), 30, 270);
                }    
@@ -447,13 +449,13 @@ public class PoluchenieRole implements Screen {
                 }                     
                 
                if(cart2.getNamed()==false){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
-                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2, true) + 1 ), 390, 350);
-                   game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 320);
-                   game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 270);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
+                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2) + 1 ), 390, 350);
+                   game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2) + 1 ), 30, 320);
+                   game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2) + 1 ), 30, 270);
                }
                else if (cart2.getNamed()){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
                    game.fontWhite.draw(game.batch, Full + cart2.getFullName(), 30, 320);
                    game.fontWhite.draw(game.batch, Short + cart2.getShortName(), 30, 270);
                }
@@ -468,13 +470,13 @@ public class PoluchenieRole implements Screen {
                 game.batch.draw(MyGame.CartI, 320, 160,160,235);
                 
                if(cart2.getNamed()==false){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
-                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2, true) + 1 ), 390, 350);
-                   game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 320);
-                   game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 270);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
+                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2) + 1 ), 390, 350);
+                   game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2) + 1 ), 30, 320);
+                   game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2) + 1 ), 30, 270);
                }
                else if (cart2.getNamed()){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
                    game.fontWhite.draw(game.batch, Full + cart2.getFullName(), 30, 320);
                    game.fontWhite.draw(game.batch, Short + cart2.getShortName(), 30, 270);
                }               
@@ -494,13 +496,13 @@ public class PoluchenieRole implements Screen {
                 game.batch.draw(MyGame.CartI, 320, 160,160,235);
                 
                 if(cart2.getNamed()==false){
-                    game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
-                    game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2, true) + 1 ), 390, 350);
-                    game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 320);
-                    game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 270);
+                    game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
+                    game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2) + 1 ), 390, 350);
+                    game.fontWhite.draw(game.batch, Full + (Setting.carts.indexOf(cart2) + 1 ), 30, 320);
+                    game.fontWhite.draw(game.batch, Short + (Setting.carts.indexOf(cart2) + 1 ), 30, 270);
                 }
                 else if (cart2.getNamed()){
-                    game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
+                    game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
                     game.fontWhite.draw(game.batch, Full + cart2.getFullName(), 30, 320);
                     game.fontWhite.draw(game.batch, Short + cart2.getShortName(), 30, 270);
                 }               
@@ -544,13 +546,13 @@ public class PoluchenieRole implements Screen {
                 // Unlike the other branches, an unnamed card here shows getFullName in its name
                 // lines.
                 if(cart2.getNamed()==false){
-                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
-                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2, true) + 1 ), 390, 350);
+                   game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
+                   game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(cart2) + 1 ), 390, 350);
                    game.fontWhite.draw(game.batch, Full + cart2.getFullName(), 30, 320);
                    game.fontWhite.draw(game.batch, Short + cart2.getShortName(), 30, 270);
                 }
                 else if (cart2.getNamed()){
-                    game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2, true) + 1 ), 30, 390);
+                    game.fontWhite.draw(game.batch, Player + (Setting.carts.indexOf(cart2) + 1 ), 30, 390);
                     game.fontWhite.draw(game.batch, Full + cart2.getFullName(), 30, 320);
                     game.fontWhite.draw(game.batch, Short + cart2.getShortName(), 30, 270);
                 }          
@@ -589,7 +591,7 @@ public class PoluchenieRole implements Screen {
                cart2.setFullName(text);
             }else{
                 // no name entered: fall back to the player's number
-                cart2.setFullName(String.valueOf(Setting.carts.indexOf(cart2, true) + 1));
+                cart2.setFullName(String.valueOf(Setting.carts.indexOf(cart2) + 1));
                 cart2.Named = false;
             }
 	}
@@ -597,7 +599,7 @@ public class PoluchenieRole implements Screen {
         @Override
 	public void canceled () {
             // Cancelling falls back to the seat number, the same as an empty entry.
-            cart2.setFullName(String.valueOf(Setting.carts.indexOf(cart2, true) + 1));
+            cart2.setFullName(String.valueOf(Setting.carts.indexOf(cart2) + 1));
             cart2.Named = false;
 	}
         

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.alvilin.mafiaonline.ChestReward.CatChest.SkinTexture;
 
 import java.util.HashMap;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,6 +81,7 @@ public class RectCart extends Actor
 
 	private boolean haveOpinion=false;
 	public boolean pause = false;
+	private ArrayList<Integer> votesOfPlayer = new ArrayList<Integer>();
 
 	public RectCart()
 	{
@@ -966,6 +968,27 @@ public class RectCart extends Actor
 			rang = 35;
 		}
 
+	}
+
+	public void setPause(boolean pause)
+	{
+		this.pause = pause;
+	}
+
+	/**
+	 * Per day, the index into Setting.carts of the card this player voted against.
+	 */
+	public ArrayList<Integer> getVotesOfPlayer()
+	{
+		return votesOfPlayer;
+	}
+
+	/**
+	 * A civilian past the first rank sees the vote history too.
+	 */
+	public boolean isMirnNotNew()
+	{
+		return role == 2 && rang > 0;
 	}
 
 	public void setReVote()

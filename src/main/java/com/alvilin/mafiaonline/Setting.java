@@ -40,6 +40,7 @@ public class Setting
 	public static boolean putana = false;
 	public static boolean vor = false;
 	public static boolean vamp = false;
+	public static boolean ninga = false;
 	public static boolean kart = true;
 
 	public static boolean help = false;

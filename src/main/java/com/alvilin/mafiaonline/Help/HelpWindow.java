@@ -98,8 +98,8 @@ public class HelpWindow extends Group {
 		setSize(800, 480);
 		// Only one hint is shown at a time. A hint still on the stage is removed before this one
 		// takes its place.
-		if(game.game.help != null &&  stage.getActors().contains(game.game.help, true))game.game.help.removeHelp();
-		game.game.help = this;
+		if(game.game.helpWindow != null &&  stage.getActors().contains(game.game.helpWindow, true))game.game.helpWindow.removeHelp();
+		game.game.helpWindow = this;
 		
 		Timer timer = new Timer();
 		timer.scheduleTask(new Timer.Task(){

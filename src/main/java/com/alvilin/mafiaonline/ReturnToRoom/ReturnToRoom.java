@@ -164,7 +164,7 @@ public class ReturnToRoom {
      * Removes one role from the counts. With game_style 0 both the plain and the _real values
      * change; otherwise only _real changes. Role codes without a case are ignored.
      */
-    public void MinusRole(int getRole) {
+    public static void MinusRole(int getRole) {
         switch (getRole) {
             case 1:
                 if (Setting.game_style == 0) {

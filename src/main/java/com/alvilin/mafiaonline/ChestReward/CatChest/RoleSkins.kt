@@ -92,7 +92,7 @@ class RoleSkins(game: Mafia?, role: Int, arMafia : ArrayList<SkinTexture>, arMir
 
             if (game != null){
                 if (game.rooms != null){
-                    game.rooms!!.updateIcon(game.rooms!!.Role)
+                    game.rooms!!.updateIcon(com.alvilin.mafiaonline.RoomsScreen.Role)
                 }
             }
             // This overwrites the role's file with an empty shirt part after the separator, so
@@ -136,7 +136,7 @@ class RoleSkins(game: Mafia?, role: Int, arMafia : ArrayList<SkinTexture>, arMir
 
             if (game != null){
                 if (game.rooms != null){
-                    game.rooms!!.updateIcon(game.rooms!!.Role)
+                    game.rooms!!.updateIcon(com.alvilin.mafiaonline.RoomsScreen.Role)
                 }
             }
 

@@ -1,0 +1,8 @@
+package com.alvilin.mafiaonline.Purchase;
+
+/**
+ * A product of the store, whatever the platform.
+ */
+public interface CommonProductDetails {
+    String getProductID();
+}
