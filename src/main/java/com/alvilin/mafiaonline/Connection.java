@@ -10,7 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Timer;
 
+import com.alvilin.mafiaonline.Clubs.TableClub;
+import com.alvilin.mafiaonline.Clubs.WindowRegInClub;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -1506,6 +1509,61 @@ public class Connection {
 
             }
 
+        }).on("TownsClubs", new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        TableClub.getPureInstance().townsFromServer((JSONArray) args[0]);
+                    }
+                });
+            }
+        }).on("Clubs", new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        TableClub.getPureInstance().clubsFromServer((JSONArray) args[0]);
+                    }
+                });
+            }
+        }).on("ErrClubs", new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        TableClub.getPureInstance().actTitle(false);
+                        TableClub.getPureInstance().errClubs((Integer) args[0]);
+                    }
+                });
+            }
+        }).on("ResultSendCode", new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Actor actor : game.top.stage.getActors().toArray()) {
+                            if (actor instanceof WindowRegInClub) ((WindowRegInClub) actor).sendCode((Integer) args[0]);
+                        }
+                    }
+                });
+            }
+        }).on("EnrollDone", new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Actor actor : game.top.stage.getActors().toArray()) {
+                            if (actor instanceof WindowRegInClub) ((WindowRegInClub) actor).enrollDone((String) args[0]);
+                        }
+                    }
+                });
+            }
         });
     }
 

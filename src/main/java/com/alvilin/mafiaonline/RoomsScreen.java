@@ -566,7 +566,7 @@ public class RoomsScreen implements Screen {
         };
     }
 
-    private Runnable openRole(final int role) {
+    Runnable openRole(final int role) {
         return new Runnable() {
             public void run() {
                 Role = role;
@@ -754,10 +754,7 @@ public class RoomsScreen implements Screen {
      * Shows the chosen role with its skin in use.
      */
     public void updateIcon(int role) {
-        SkinTexture[] icons = {MyGame.MafiaI, MyGame.MirnI, MyGame.MedI, MyGame.SherifI, MyGame.ManiakI,
-                MyGame.DonI, MyGame.PutanaI, MyGame.BessmertI, MyGame.TwofaceI};
-        if (role < 1 || role > icons.length) return;
-        SkinTexture texture = icons[role - 1];
+        SkinTexture texture = WaitPlayers.roleSkin(game, role);
         for (SkinTexture skinTexture : game.game.arAllSkinRole) {
             if (actualSkins.containsKey(role) && skinTexture.getNameOfTexture().equals(actualSkins.get(role))) texture = skinTexture;
         }

@@ -50,7 +50,8 @@ public class TopScreen extends OfflineClubs {
             public void run() {
                 game.getHandler().LogEventFirebase(game.CLUBS_CLICK);
                 container.addAction(Actions.moveTo(-container.getWidth(), container.getY(), 0.4f));
-                stage.addActor(TableClub.getInstance(game));
+                game.tableClub = TableClub.getInstance(game);
+                stage.addActor(game.tableClub);
             }
         }));
         container.add(button("back", new Runnable() {

@@ -12,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import com.alvilin.mafiaonline.ChestReward.CatChest.SkinTexture;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -170,7 +172,8 @@ public class WaitPlayers implements Screen {
         Setting.numberPlayer = Setting.PlayersName.length();
         for (int i = 0; i < Setting.PlayersName.length(); i++) {
             RectCart cart = new RectCart();
-            cart.setFullName(Setting.PlayersName.get(i).toString());
+            cart.copyFullName(Setting.PlayersName.get(i).toString());
+            cart.setNamed(!Sett.Incognito);
             cart.setRole(intAt(Setting.PlayersRole, i));
             cart.setNumberInc(i + 1);
             cart.setRang(intAt(Setting.PlayersMMR, i));
@@ -180,6 +183,8 @@ public class WaitPlayers implements Screen {
             cart.setVIP(intAt(Setting.PlayersVip, i));
             cart.setLike(intAt(Setting.PlayersLike, i));
             cart.setDislike(intAt(Setting.PlayersDisLike, i));
+            cart.skinRole = roleSkin(game, cart.getMafia());
+            cart.skinShirt = MyGame.CartI;
             if (Setting.PlayersSkinRole != null) cart.setSkinRole(Setting.PlayersSkinRole.getString(i), game);
             if (Setting.PlayersSkinShirt != null) cart.setSkinShirt(Setting.PlayersSkinShirt.getString(i), game);
             if (Setting.PlayersisHaveVisionOfPaint != null)
@@ -187,6 +192,15 @@ public class WaitPlayers implements Screen {
             Setting.carts.add(cart);
         }
         countRoles();
+    }
+
+    /**
+     * The plain card of a role (1 mafia ... 12 ninja).
+     */
+    static SkinTexture roleSkin(Mafia game, int role) {
+        SkinTexture[] skins = {MyGame.MafiaI, MyGame.MirnI, MyGame.MedI, MyGame.SherifI, MyGame.ManiakI, MyGame.DonI,
+                MyGame.PutanaI, MyGame.BessmertI, MyGame.TwofaceI, game.game.VorI, game.game.VampI, game.game.NingaI};
+        return role >= 1 && role <= skins.length ? skins[role - 1] : MyGame.MirnI;
     }
 
     /**

@@ -1,0 +1,231 @@
+package com.alvilin.mafiaonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.mafiaonline.First.FastStart;
+import com.alvilin.mafiaonline.stub.server.GameServer;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs that cross the network, from the client's own code to the server stand-in started here
+ * on a free port. Other seats of a room are played by plain socket.io clients.
+ */
+public class ServerFlowTest {
+    static GameServer server;
+    static String url;
+    static Mafia game;
+    static int logins;
+    final List<Socket> seats = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new GameServer(port, 1);
+        server.start();
+        url = "http://127.0.0.1:" + port;
+        System.setProperty("mafia.server", url);
+        game = GdxTestSupport.game();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void backToTheMenu() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            if (MainMenuScreen.Connect_Class != null) {
+                MainMenuScreen.Connect_Class.socket.off();
+                MainMenuScreen.Connect_Class.socket.disconnect();
+            }
+            MainMenuScreen.Connect_Class = null;
+            game.setScreen(Mafia.menu);
+        });
+        for (Socket s : seats) s.disconnect();
+        seats.clear();
+    }
+
+    /** What "Enter" does once the licence and signature checks have passed. */
+    static void login(String name, String password) throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            MainMenuScreen.Connect_Class = new Connection(true, game);
+            MainMenuScreen.Connect_Class.cofigSocketEvents(name, password, null, Mafia.vName, game);
+            MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, game.game.skin, game);
+        });
+    }
+
+    /** Sign-up through the menu's own form. */
+    static void signUp(String name, String password) throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            Mafia.menu.RegWindow();
+            for (TextField f : Ui.all(Mafia.menu.reg_window, TextField.class)) {
+                String hint = f.getMessageText();
+                f.setText(hint.equals(Mafia.local.get("login")) ? name
+                        : hint.equals(Mafia.local.get("password")) ? password : name + "@mail.example");
+            }
+            for (CheckBox c : Ui.all(Mafia.menu.reg_window, CheckBox.class)) c.setChecked(true);
+            Ui.press(Ui.button(Mafia.menu.reg_window, Mafia.local.get("create_account")));
+        });
+    }
+
+    static String newName() {
+        return "Pl" + (++logins);
+    }
+
+    Socket seat(String name) throws Exception {
+        Socket s = IO.socket(url);
+        BlockingQueue<Object> in = new LinkedBlockingQueue<>();
+        s.on("ResultLogin", args -> in.add("login"));
+        s.on(Socket.EVENT_CONNECT, args -> {
+            s.emit("Createlogin", new JSONObject().put("login", name).put("password", "p").put("mail", ""));
+            s.emit("Login", new JSONObject().put("login", name).put("password", "p").put("version", 1));
+        });
+        s.connect();
+        assertNotNull(in.poll(10, TimeUnit.SECONDS));
+        seats.add(s);
+        return s;
+    }
+
+    @Test
+    public void signUpCreatesTheAccountAndATakenLoginIsRefused() throws Exception {
+        String name = newName();
+        signUp(name, "secret");
+        Ui.await(() -> game.rooms.showHelp);
+        login(name, "secret");
+        Ui.await(() -> game.getScreen() == game.rooms);
+        assertEquals(name, RoomsScreen.Name);
+
+        backToTheMenu();
+        signUp(name, "other");
+        Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_loginNotUniq")));
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordAndASecondLogin() throws Exception {
+        String name = newName();
+        seat(name).disconnect();
+        login(name, "wrong");
+        Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_incorrectLogin")));
+
+        seat(name);
+        GdxTestSupport.onGdx(() -> MainMenuScreen.Connect_Class.socket.off().disconnect());
+        login(name, "p");
+        Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_playerOnline")));
+    }
+
+    @Test
+    public void fastStartReachesTheLobbyAsAGuest() throws Exception {
+        GdxTestSupport.onGdx(() -> new FastStart(game));
+        Ui.await(() -> game.getScreen() == game.rooms);
+        assertTrue(RoomsScreen.Name.startsWith("[" + Mafia.local.get("i")));
+    }
+
+    @Test
+    public void forgotPasswordSaysWhetherTheMailWasSent() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            MainMenuScreen.Connect_Class = new Connection(true, game);
+            MainMenuScreen.Connect_Class.configSocketToSendPassToMail("Nobody", game);
+            MainMenuScreen.Connect_Class.connectSocket(Mafia.menu.wait, game.game.skin, game);
+        });
+        Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_noLoginToSendToEmail")));
+    }
+
+    @Test
+    public void aFullRoomDealsItsRolesAndTheMatchStartsWhenAllAreReady() throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms);
+        GdxTestSupport.onGdx(() -> {
+            game.setScreen(game.sett);
+            game.sett.players.setSelected(5);
+            game.sett.cbMed.setChecked(true);
+            game.sett.createRoom();
+        });
+        Ui.await(() -> game.getScreen() == game.wait);
+        String room = WaitPlayers.RoomID;
+        List<Socket> others = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Socket s = seat(newName());
+            s.emit("JoinServer", new JSONObject().put("id", room));
+            others.add(s);
+        }
+        Ui.await(() -> !game.wait.ready.isDisabled());
+        GdxTestSupport.onGdx(() -> Ui.press(game.wait.ready));
+        for (Socket s : others) s.emit("ReadyToStart", new JSONObject().put("room", room));
+        Ui.await(() -> game.getScreen() == game.game);
+
+        assertEquals(5, Setting.carts.size());
+        List<Integer> roles = new ArrayList<>();
+        for (RectCart cart : Setting.carts) roles.add(cart.getMafia());
+        Collections.sort(roles);
+        assertEquals(List.of(1, 2, 2, 2, 3), roles);
+        assertEquals(me, Setting.getMe(me).getFullName());
+        assertEquals(3, Setting.EtapIgri);
+    }
+
+    @Test
+    public void aRoleBoughtInTheShopLowersTheMoneyAndIsOwned() throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        server.accounts.get(me).put("money", 100);
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms && RoomsScreen.XYZ == 100);
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.openRole(3).run();
+            Ui.press(Ui.button(game.rooms.roleInfo, Mafia.local.get("buy")));
+        });
+        Ui.await(() -> game.rooms.MedBuy == 1);
+        assertEquals(40, RoomsScreen.XYZ);
+        assertEquals("40", game.rooms.LabelMoney.getText().toString());
+    }
+
+    @Test
+    public void theRatingListsThePlayersByRating() throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        server.accounts.get(me).put("mmr", 4321);
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms);
+        GdxTestSupport.onGdx(() -> game.setScreen(game.top));
+        Ui.await(() -> Ui.shows(game.top.stage, "4321"));
+        assertTrue(Ui.shows(game.top.stage, "1."));
+    }
+
+    @Test
+    public void aFriendsMessageOpensItsWindow() throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms);
+        Socket friend = seat(newName());
+        friend.emit("MessageToFriend", new JSONObject().put("friend", me).put("name", "Friend").put("text", "привет"));
+        Ui.await(() -> game.rooms.MessageFromFriend != null && Ui.shows(game.rooms.stage, "привет"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.alvilin.mafiaonline;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Finds actors on a stage the way a player sees them, presses them, and waits for the game to get
+ * somewhere.
+ */
+class Ui {
+    static <T extends Actor> List<T> all(Group root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Actor actor : root.getChildren()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group) found.addAll(all((Group) actor, type));
+        }
+        return found;
+    }
+
+    static TextButton button(Group root, String text) {
+        for (TextButton b : all(root, TextButton.class)) if (b.getText().toString().equals(text)) return b;
+        return null;
+    }
+
+    static boolean shows(Stage stage, String text) {
+        for (Label l : all(stage.getRoot(), Label.class)) if (l.getText().toString().contains(text)) return true;
+        return false;
+    }
+
+    /**
+     * A press as ChangeListeners see it.
+     */
+    static void press(com.badlogic.gdx.scenes.scene2d.ui.Button button) {
+        button.toggle();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            final boolean[] ok = new boolean[1];
+            GdxTestSupport.onGdx(() -> {
+                try {
+                    ok[0] = condition.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            if (ok[0]) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+}
