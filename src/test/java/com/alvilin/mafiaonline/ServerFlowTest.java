@@ -134,7 +134,10 @@ public class ServerFlowTest {
         Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_incorrectLogin")));
 
         seat(name);
-        GdxTestSupport.onGdx(() -> MainMenuScreen.Connect_Class.socket.off().disconnect());
+        GdxTestSupport.onGdx(() -> {
+            MainMenuScreen.Connect_Class.socket.off();
+            MainMenuScreen.Connect_Class.socket.disconnect();
+        });
         login(name, "p");
         Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_playerOnline")));
     }
