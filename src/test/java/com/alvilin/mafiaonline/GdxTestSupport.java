@@ -18,6 +18,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class GdxTestSupport {
     static Mafia game;
+    /** The screen create() ended on. */
+    static com.badlogic.gdx.Screen firstScreen;
 
     static synchronized Mafia game() throws Exception {
         if (game != null) return game;
@@ -42,6 +44,7 @@ public class GdxTestSupport {
         Gdx.gl = Gdx.gl20 = gl;
         for (int i = 0; i < 600 && game.getScreen() == null; i++) Thread.sleep(50);
         if (game.getScreen() == null) throw new IllegalStateException("Mafia.create did not finish");
+        firstScreen = game.getScreen();
         return game;
     }
 

@@ -9,10 +9,22 @@ public class MafiaStartTest {
     @Test
     public void createLoadsEveryAssetAndShowsTheMainMenu() throws Exception {
         Mafia game = GdxTestSupport.game();
-        assertSame(Mafia.menu, game.getScreen());
+        assertSame(Mafia.menu, GdxTestSupport.firstScreen);
         assertNotNull(game.rooms);
         assertNotNull(game.waitClassic);
         assertNotNull(game.purchaseControle);
         assertNotNull(game.fontBig);
+    }
+
+    @Test
+    public void enterRefusesWithTheLicenceMessageHere() throws Exception {
+        Mafia game = GdxTestSupport.game();
+        GdxTestSupport.onGdx(() -> {
+            game.setScreen(Mafia.menu);
+            Mafia.menu.login.setText("Ivan");
+            Mafia.menu.password.setText("secret");
+            Ui.press(Ui.button(Mafia.menu.stage.getRoot(), Mafia.local.get("enter")));
+        });
+        Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_incorrectAPP")));
     }
 }

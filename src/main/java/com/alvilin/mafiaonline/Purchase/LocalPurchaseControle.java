@@ -5,7 +5,7 @@ import com.alvilin.mafiaonline.RoomsScreen;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Credits a purchase once the store has consumed it: coin packs (codes 100 to 1350) go onto the
+ * Credits a purchase once the store has consumed it: coin packs (the first six products) go onto the
  * logged-in player's balance; other codes are only logged, the server grants them.
  */
 public class LocalPurchaseControle {
@@ -16,7 +16,9 @@ public class LocalPurchaseControle {
     }
 
     public void acceptPurchase(final String playerName, final int purchaseCode, boolean flag) {
-        if (purchaseCode < 100 || purchaseCode > 1350 || !playerName.equals(RoomsScreen.Name)) {
+        boolean coins = false;
+        for (int i = 0; i < 6; i++) coins |= ProductsStore.PRODUCT_CODES[i] == purchaseCode;
+        if (!coins || !playerName.equals(RoomsScreen.Name)) {
             Gdx.app.log("Purchase", "not credited here: " + playerName + " " + purchaseCode);
             return;
         }

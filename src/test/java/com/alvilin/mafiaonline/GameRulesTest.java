@@ -1,0 +1,154 @@
+package com.alvilin.mafiaonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.alvilin.mafiaonline.Purchase.ProductsStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The rules the screens run on this device, through the real Mafia under the headless backend.
+ */
+public class GameRulesTest {
+    Mafia game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = GdxTestSupport.game();
+        GdxTestSupport.onGdx(() -> {
+            // a connection that is never opened: what the screens send stays in its buffer
+            if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(false, game);
+            RoomsScreen.Name = "Ivan";
+            game.setScreen(game.rooms);
+        });
+    }
+
+    /** The room as the server sends it when it is full (as the scripted first game builds it). */
+    static JSONObject fullRoom(Object... roles) {
+        JSONArray names = new JSONArray(), role = new JSONArray(), zero = new JSONArray(), vip = new JSONArray();
+        String[] all = {"Ivan", "Masha", "Petr", "Toha", "Borya", "Katya"};
+        for (int i = 0; i < roles.length; i++) {
+            names.put(all[i]);
+            role.put(roles[i]);
+            zero.put(0);
+            vip.put(1);
+        }
+        return new JSONObject().put("NamePlayers", names).put("RolePlayers", role).put("MMRPlayers", zero)
+                .put("HatPlayers", zero).put("MedalPlayers", zero).put("PercentWin", zero).put("VipPlayers", vip)
+                .put("LikePlayers", zero).put("DisLikePlayers", zero);
+    }
+
+    @Test
+    public void theWaitingRoomFillsAndTheMatchStartsWhenEverySeatIsReady() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            game.setScreen(game.wait);
+            game.wait.enter(5);
+            for (int i = 0; i < 3; i++) game.wait.updateRoom(1, null);
+            game.wait.updateRoom(0, null);
+            assertEquals(3, game.wait.numberPlayersInRoom);
+            assertTrue(game.wait.ready.isDisabled());
+            game.wait.updateRoom(2, fullRoom(1, 2, 3, 4, 2));
+            assertFalse(game.wait.ready.isDisabled());
+            for (int i = 0; i < 4; i++) game.wait.updateRoom(3, null);
+            assertSame(game.wait, game.getScreen());
+            game.wait.updateRoom(3, null);
+            assertSame(game.game, game.getScreen());
+        });
+        assertEquals(5, Setting.carts.size());
+        assertEquals("Masha", Setting.carts.get(1).getFullName());
+        assertEquals(4, Setting.carts.get(3).getMafia());
+        assertEquals(1, Setting.numberMafia);
+        assertTrue(Setting.med && Setting.sherif && !Setting.maniac);
+        assertNotNull(Setting.carts.get(0).getSkinShirt());
+    }
+
+    void accused(int votes) throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            game.wait.getSettingOfPlayers(fullRoom(1, 2, 2, 3, 2));
+            game.wait.setGame();
+            Setting.carts.get(0).setVote();
+            Setting.carts.get(0).setVote();
+            Setting.carts.get(2).setVote();
+            Setting.setEtap(5);
+            game.setScreen(game.voteCart);
+        });
+    }
+
+    @Test
+    public void theAccusedDiesOnAMajorityForExecution() throws Exception {
+        accused(2);
+        GdxTestSupport.onGdx(() -> {
+            for (int vote : new int[]{0, 0, 0, 1}) game.voteCart.NewGolos(new JSONObject().put("KazPomilRevote", vote));
+            assertFalse(Setting.carts.get(0).getDie());
+            game.voteCart.NewGolos(new JSONObject().put("KazPomilRevote", 2));
+        });
+        assertTrue(Setting.carts.get(0).getDie());
+        assertFalse(Setting.carts.get(2).getDie());
+        assertEquals(0, Setting.numberMafia_real);
+        assertEquals(0, Setting.carts.get(0).getVote());
+    }
+
+    @Test
+    public void aTieOrMorePardonsKeepsTheAccusedAlive() throws Exception {
+        accused(2);
+        GdxTestSupport.onGdx(() -> {
+            for (int vote : new int[]{0, 0, 1, 1, 2}) game.voteCart.NewGolos(new JSONObject().put("KazPomilRevote", vote));
+        });
+        assertFalse(Setting.carts.get(0).getDie());
+        assertEquals(1, Setting.numberMafia_real);
+    }
+
+    @Test
+    public void aDailyTaskPaysItsRewardOnceWhenDone() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            RoomsScreen.XYZ = 0;
+            ArrayList<Integer> vote = new ArrayList<>(Arrays.asList(3));
+            game.rooms.UpdateTask(vote);
+            game.rooms.UpdateTask(new ArrayList<>(Arrays.asList(8)));
+            game.rooms.UpdateTask(vote);
+            assertEquals(0, RoomsScreen.XYZ);
+            game.rooms.UpdateTask(vote);
+            game.rooms.UpdateTask(vote);
+        });
+        GdxTestSupport.onGdx(() -> { });
+        assertEquals(20, RoomsScreen.XYZ);
+        assertNotNull(game.rooms.rewardTask);
+        assertTrue(game.rooms.stage.getActors().contains(game.rooms.rewardTask, true));
+    }
+
+    @Test
+    public void classicModeNeedsATicket() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            RoomsScreen.Mod = 0;
+            RoomsScreen.MMRclassic = -1;
+            game.rooms.setMod(1);
+            assertEquals(0, RoomsScreen.Mod);
+            assertTrue(Ui.shows(game.rooms.stage, Mafia.local.get("need_ticket")));
+            RoomsScreen.MMRclassic = 0;
+            game.rooms.setMod(1);
+            assertEquals(1, RoomsScreen.Mod);
+            game.rooms.setMod(0);
+        });
+    }
+
+    @Test
+    public void aConsumedCoinPackIsCreditedToItsBuyerOnly() throws Exception {
+        GdxTestSupport.onGdx(() -> RoomsScreen.XYZ = 10);
+        game.purchaseControle.acceptPurchase("Ivan", MainMenuScreen.Connect_Class.convetPurchaseStringToInt(ProductsStore.PRODUCT_IDS[1]), false);
+        game.purchaseControle.acceptPurchase("Other", 100, false);
+        game.purchaseControle.acceptPurchase("Ivan", 777, false);
+        GdxTestSupport.onGdx(() -> { });
+        assertEquals(260, RoomsScreen.XYZ);
+        assertEquals("260", game.rooms.LabelMoney.getText().toString());
+    }
+}
