@@ -527,7 +527,7 @@ public class RoomsScreen implements Screen {
         };
     }
 
-    private Runnable buyItem(final int code, final int price) {
+    Runnable buyItem(final int code, final int price) {
         return new Runnable() {
             public void run() {
                 agreeMagazin = new Window("", skin, "Role");
@@ -589,7 +589,7 @@ public class RoomsScreen implements Screen {
         };
     }
 
-    private Runnable openChest(final int kind) {
+    Runnable openChest(final int kind) {
         return new Runnable() {
             public void run() {
                 final OpenChest chest = kind == 0 ? new OpenCatChest(skin, game)

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.alvilin.mafiaonline.First.FastStart;
 import com.alvilin.mafiaonline.stub.server.GameServer;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import io.socket.client.IO;
@@ -38,6 +40,7 @@ public class ServerFlowTest {
     static Mafia game;
     static int logins;
     final List<Socket> seats = new ArrayList<>();
+    final java.util.Map<Socket, String> names = new java.util.HashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -109,6 +112,7 @@ public class ServerFlowTest {
         s.connect();
         assertNotNull(in.poll(10, TimeUnit.SECONDS));
         seats.add(s);
+        names.put(s, name);
         return s;
     }
 
@@ -161,6 +165,19 @@ public class ServerFlowTest {
 
     @Test
     public void aFullRoomDealsItsRolesAndTheMatchStartsWhenAllAreReady() throws Exception {
+        startMatch();
+        String me = RoomsScreen.Name;
+        assertEquals(5, Setting.carts.size());
+        List<Integer> roles = new ArrayList<>();
+        for (RectCart cart : Setting.carts) roles.add(cart.getMafia());
+        Collections.sort(roles);
+        assertEquals(List.of(1, 2, 2, 2, 3), roles);
+        assertEquals(me, Setting.getMe(me).getFullName());
+        assertEquals(3, Setting.EtapIgri);
+    }
+
+    /** Logs in, creates a room of five with a doctor and fills it with four seats; all ready. */
+    List<Socket> startMatch() throws Exception {
         String me = newName();
         seat(me).disconnect();
         login(me, "p");
@@ -183,14 +200,49 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> Ui.press(game.wait.ready));
         for (Socket s : others) s.emit("ReadyToStart", new JSONObject().put("room", room));
         Ui.await(() -> game.getScreen() == game.game);
+        return others;
+    }
 
-        assertEquals(5, Setting.carts.size());
-        List<Integer> roles = new ArrayList<>();
-        for (RectCart cart : Setting.carts) roles.add(cart.getMafia());
-        Collections.sort(roles);
-        assertEquals(List.of(1, 2, 2, 2, 3), roles);
-        assertEquals(me, Setting.getMe(me).getFullName());
-        assertEquals(3, Setting.EtapIgri);
+    static String nameOf(int seat) {
+        return Setting.carts.get(seat).getFullName();
+    }
+
+    @Test
+    public void theMatchRelaysChatFreeTalkVotesTheMafiasVoteLeaversAndItsEnd() throws Exception {
+        List<Socket> others = startMatch();
+        String room = WaitPlayers.RoomID;
+        String speaker = seatName(others.get(0));
+        others.get(0).emit("SendMessageBalagan", new JSONObject().put("room", room).put("message", "всем привет")
+                .put("author", speaker).put("colorNick", "[#ffffff]").put("PlayerName", speaker));
+        Ui.await(() -> Ui.shows(MyGame.stage, "всем привет"));
+
+        others.get(1).emit("EmulateTimer", new JSONObject().put("room", room).put("time", 1));
+        Ui.await(() -> Setting.EtapIgri == 4);
+
+        others.get(2).emit("Golosovanie", new JSONObject().put("room", room).put("PlayerName", nameOf(4)));
+        Ui.await(() -> Setting.carts.get(4).getVote() == 1);
+
+        GdxTestSupport.onGdx(() -> {
+            Setting.setEtap(8);
+            game.game.NumberMafiaDoneVoteNight = 0;
+        });
+        others.get(3).emit("VoteMafia", new JSONObject().put("room", room).put("PlayerName", nameOf(2)).put("Etap", 8));
+        Ui.await(() -> Setting.carts.get(2).getTarget());
+
+        String leaver = seatName(others.get(3));
+        others.get(3).disconnect();
+        Ui.await(() -> Setting.getMe(leaver).getBot());
+
+        GdxTestSupport.onGdx(() -> game.game.EndGame(30));
+        Socket lobby = seat(newName());
+        BlockingQueue<JSONArray> lists = new LinkedBlockingQueue<>();
+        lobby.on("ListOfServers", args -> lists.add((JSONArray) args[0]));
+        lobby.emit("ListOfServers");
+        assertFalse(lists.poll(10, TimeUnit.SECONDS).toString().contains(room));
+    }
+
+    String seatName(Socket s) {
+        return names.get(s);
     }
 
     @Test
@@ -230,5 +282,63 @@ public class ServerFlowTest {
         Socket friend = seat(newName());
         friend.emit("MessageToFriend", new JSONObject().put("friend", me).put("name", "Friend").put("text", "привет"));
         Ui.await(() -> game.rooms.MessageFromFriend != null && Ui.shows(game.rooms.stage, "привет"));
+    }
+
+    void loginWithMoney(int money) throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        server.accounts.get(me).put("money", money);
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms && RoomsScreen.XYZ == money);
+    }
+
+    @Test
+    public void aHatBoughtWithGameMoneyCanBeWorn() throws Exception {
+        loginWithMoney(100);
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.buyItem(3, 50).run();
+            Ui.press(Ui.all(game.rooms.agreeMagazin, TextButton.class).get(1));
+        });
+        Ui.await(() -> game.rooms.HatGopnikBuy);
+        assertEquals(50, RoomsScreen.XYZ);
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.Shkaf();
+            Ui.press(Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("hat") + 1));
+        });
+        assertEquals(1, RoomsScreen.hat);
+    }
+
+    @Test
+    public void anOpenedChestShowsItsReward() throws Exception {
+        loginWithMoney(0);
+        GdxTestSupport.onGdx(() -> game.rooms.openChest(0).run());
+        Ui.await(() -> game.rooms.OpenChestEffect != null);
+    }
+
+    @Test
+    public void anAcceptedInvitationMakesFriends() throws Exception {
+        loginWithMoney(0);
+        String me = RoomsScreen.Name, friend = newName();
+        seat(friend).emit("InviteFriendship", new JSONObject().put("friend", me).put("name", friend));
+        Ui.await(() -> game.rooms.InviteToFriendship != null && game.rooms.InviteToFriendship.getStage() != null);
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.all(game.rooms.InviteToFriendship, TextButton.class).get(1)));
+        Ui.await(() -> game.rooms.MyFriends.contains(friend + "|"));
+    }
+
+    @Test
+    public void theClubsOfAChosenTownAreListed() throws Exception {
+        loginWithMoney(0);
+        GdxTestSupport.onGdx(() -> {
+            com.badlogic.gdx.Gdx.files.local("town.txt").delete();
+            game.setScreen(game.top);
+            Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs")));
+        });
+        Ui.await(() -> Ui.shows(game.top.stage, "Выберите ваш город"));
+        GdxTestSupport.onGdx(() -> {
+            for (SelectBox<?> box : Ui.all(game.tableClub, SelectBox.class)) {
+                if (box.isVisible()) ((SelectBox<Object>) box).setSelected(" Казань");
+            }
+        });
+        Ui.await(() -> Ui.shows(game.top.stage, "Ночной город"));
     }
 }

@@ -10,6 +10,8 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.listener.DataListener;
+import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
+import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.InputStream;
@@ -66,6 +68,14 @@ public class GameServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // null values go out as null: the client reads keys such as a club's "logo" that may be null
+        config.setJsonSupport(new JacksonJsonSupport() {
+            @Override
+            protected void init(ObjectMapper objectMapper) {
+                super.init(objectMapper);
+                objectMapper.setSerializationInclusion(JsonInclude.Include.ALWAYS);
+            }
+        });
         server = new SocketIOServer(config);
         try (InputStream in = GameServer.class.getResourceAsStream("/clubs.json")) {
             clubs = new ObjectMapper().readValue(in, List.class);
@@ -278,7 +288,7 @@ public class GameServer {
             if (name == null) return;
             online.remove(name);
             for (Room room : new ArrayList<>(rooms.values())) {
-                if (room.players.contains(name)) leaveRoom(c, room.id);
+                if (room.players.contains(name)) leaveRoom(c, room.id, name);
             }
             server.getBroadcastOperations().sendEvent("NumberOnline", online.size());
         }
@@ -394,8 +404,11 @@ public class GameServer {
     }
 
     void leaveRoom(SocketIOClient c, String id) {
+        leaveRoom(c, id, names.get(c.getSessionId()));
+    }
+
+    void leaveRoom(SocketIOClient c, String id, String name) {
         Room room = rooms.get(id);
-        String name = names.get(c.getSessionId());
         if (room == null || name == null || !room.players.remove(name)) return;
         c.leaveRoom(room.id);
         server.getRoomOperations(room.id).sendEvent("PlayerDisconnect", name);
