@@ -430,24 +430,42 @@ public class RoomsScreen implements Screen {
         MessageFromFriend = new FriendMessage(mess.getString("name"), mess.getString("text"), arMessagesFromFriend, game, stage);
     }
 
-    public void InviteFriendshipFrom(final JSONObject mess, Stage stage) {
-        final String name = mess.getString("name");
-        InviteToFriendship = new Window("", skin, "Role");
-        GreyIinvite = new Window("", skin, "exit");
-        InviteToFriendship.add(new Label(name + " " + Mafia.local.get("invite_friendship"), skin, "chat")).colspan(2).pad(10);
-        InviteToFriendship.row();
+    /**
+     * A question with no and yes; no closes it and its overlay, yes runs the answer.
+     */
+    Window ask(Stage stage, String text, final Actor overlay, final Runnable yes) {
+        final Window window = new Window("", skin, "Role");
+        window.add(new Label(text, skin, "chat")).colspan(2).pad(10);
+        window.row();
         TextButton no = new TextButton("", skin, "DisagreeMagaz");
-        TextButton yes = new TextButton("", skin, "AgreeMagaz");
+        TextButton ok = new TextButton("", skin, "AgreeMagaz");
         no.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                InviteToFriendship.remove();
-                GreyIinvite.remove();
+                window.remove();
+                overlay.remove();
             }
         });
-        yes.addListener(new ChangeListener() {
+        ok.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
+                yes.run();
+            }
+        });
+        window.add(no).width(60).height(60);
+        window.add(ok).width(60).height(60);
+        window.setBounds(210, 155, 380, 170);
+        stage.addActor(overlay);
+        stage.addActor(window);
+        return window;
+    }
+
+    public void InviteFriendshipFrom(final JSONObject mess, Stage stage) {
+        final String name = mess.getString("name");
+        GreyIinvite = new Window("", skin, "exit");
+        GreyIinvite.setBounds(550, 285, 40, 40);
+        InviteToFriendship = ask(stage, name + " " + Mafia.local.get("invite_friendship"), GreyIinvite, new Runnable() {
+            public void run() {
                 JSONObject set = new JSONObject();
                 set.put("name", Name);
                 set.put("friend", name);
@@ -456,13 +474,6 @@ public class RoomsScreen implements Screen {
                 GreyIinvite.remove();
             }
         });
-        InviteToFriendship.add(no).width(60).height(60);
-        InviteToFriendship.add(yes).width(60).height(60);
-        InviteToFriendship.setSize(380, 170);
-        InviteToFriendship.setPosition(210, 155);
-        GreyIinvite.setSize(40, 40);
-        GreyIinvite.setPosition(550, 285);
-        stage.addActor(InviteToFriendship);
     }
 
     // ---------------------------------------------------------------- tasks
@@ -530,21 +541,8 @@ public class RoomsScreen implements Screen {
     Runnable buyItem(final int code, final int price) {
         return new Runnable() {
             public void run() {
-                agreeMagazin = new Window("", skin, "Role");
-                agreeMagazin.add(new Label(Mafia.local.get("buy_for") + " " + price, skin, "chat")).colspan(2).pad(10);
-                agreeMagazin.row();
-                TextButton no = new TextButton("", skin, "DisagreeMagaz");
-                TextButton yes = new TextButton("", skin, "AgreeMagaz");
-                no.addListener(new ChangeListener() {
-                    @Override
-                    public void changed(ChangeEvent event, Actor actor) {
-                        agreeMagazin.remove();
-                        GreyIAgree.remove();
-                    }
-                });
-                yes.addListener(new ChangeListener() {
-                    @Override
-                    public void changed(ChangeEvent event, Actor actor) {
+                agreeMagazin = ask(stage, Mafia.local.get("buy_for") + " " + price, GreyIAgree, new Runnable() {
+                    public void run() {
                         if (XYZ < price) {
                             labelError.setText(Mafia.local.get("no_money"));
                             return;
@@ -557,11 +555,6 @@ public class RoomsScreen implements Screen {
                         MainMenuScreen.Connect_Class.socket.emit("BuyMagazin", set);
                     }
                 });
-                agreeMagazin.add(no).width(60).height(60);
-                agreeMagazin.add(yes).width(60).height(60);
-                agreeMagazin.setBounds(210, 155, 380, 170);
-                stage.addActor(GreyIAgree);
-                stage.addActor(agreeMagazin);
             }
         };
     }

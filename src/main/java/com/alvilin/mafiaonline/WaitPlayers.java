@@ -67,7 +67,7 @@ public class WaitPlayers implements Screen {
         leave.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                leaveRoom(game);
+                leaveRoom();
             }
         });
         table.add(info).colspan(2).pad(10);
@@ -80,7 +80,7 @@ public class WaitPlayers implements Screen {
     /**
      * Asks the server to take the player out of the room; LeaveRoomDone brings back the lobby.
      */
-    static void leaveRoom(Mafia game) {
+    static void leaveRoom() {
         JSONObject set = new JSONObject();
         set.put("id", RoomID);
         set.put("name", RoomsScreen.Name);
