@@ -529,7 +529,7 @@ public class RoomsScreen implements Screen {
         return image;
     }
 
-    private Runnable pay(final int code) {
+    Runnable pay(final int code) {
         return new Runnable() {
             public void run() {
                 gameMaster.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);

@@ -151,4 +151,29 @@ public class GameRulesTest {
         assertEquals(260, RoomsScreen.XYZ);
         assertEquals("260", game.rooms.LabelMoney.getText().toString());
     }
+
+    @Test
+    public void theClassicWaitingRoomNamesWhoComesAndShowsItsChat() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            game.setScreen(game.waitClassic);
+            game.waitClassic.enter(10);
+            game.waitClassic.updateRoom(1, null, "Masha");
+            game.waitClassic.NewMessage(new JSONObject().put("author", "Masha").put("message", "кто готов?"));
+            assertEquals(2, game.waitClassic.numberPlayersInRoom);
+            assertTrue(Ui.shows(game.waitClassic.stage, "Masha: " + Mafia.local.get("join")));
+            assertTrue(Ui.shows(game.waitClassic.stage, "Masha: кто готов?"));
+        });
+    }
+
+    @Test
+    public void theMatchSettingsWindowTurnsTheSoundOff() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            MyGame.VOLUME = 1;
+            MyGame.stage = new MafiaStage();
+            WindowOfSetting window = new WindowOfSetting("", game.game.skin, game);
+            assertTrue(MyGame.stage.getActors().contains(window, true));
+            Ui.all(window, com.badlogic.gdx.scenes.scene2d.ui.CheckBox.class).get(0).setChecked(false);
+            assertEquals(0f, MyGame.VOLUME, 0);
+        });
+    }
 }

@@ -44,15 +44,17 @@ public class ServerFlowTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server = new GameServer(port, 1);
+        server = new GameServer(freePort(), 1);
         server.start();
-        url = "http://127.0.0.1:" + port;
+        url = "http://127.0.0.1:" + server.port();
         System.setProperty("mafia.server", url);
         game = GdxTestSupport.game();
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     @AfterClass
@@ -340,5 +342,56 @@ public class ServerFlowTest {
             }
         });
         Ui.await(() -> Ui.shows(game.top.stage, "Ночной город"));
+    }
+
+    @Test
+    public void anOlderGameIsAskedToUpdate() throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        GameServer newer = new GameServer(freePort(), 2);
+        newer.accounts.putAll(server.accounts);
+        newer.start();
+        try {
+            System.setProperty("mafia.server", "http://127.0.0.1:" + newer.port());
+            login(me, "p");
+            Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_newVersion")));
+        } finally {
+            System.setProperty("mafia.server", url);
+            newer.stop();
+        }
+    }
+
+    @Test
+    public void aListedRoomIsJoinedAndLeftAndTheLobbyCountsWhoIsOnline() throws Exception {
+        loginWithMoney(0);
+        Socket host = seat(newName());
+        host.emit("CreateServer", new JSONObject().put("name", "Вечерняя").put("numberPlayer", 5).put("numberMafia", 1)
+                .put("Mod", 0).put("RoleNeed", new JSONArray(List.of(1, 3, 2, 2, 2))));
+        Ui.await(() -> Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("join")) != null);
+        assertTrue(Ui.shows(game.rooms.stage, "Вечерняя"));
+        assertTrue(Ui.shows(game.rooms.stage, Mafia.local.get("online") + " "));
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("join"))));
+        Ui.await(() -> game.getScreen() == game.wait);
+        assertEquals(2, game.wait.numberPlayersInRoom);
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.wait.stage.getRoot(), Mafia.local.get("leave"))));
+        Ui.await(() -> game.getScreen() == game.rooms);
+    }
+
+    @Test
+    public void aRolesNightActionReachesTheOthers() throws Exception {
+        List<Socket> others = startMatch();
+        GdxTestSupport.onGdx(() -> Setting.setEtap(16));
+        others.get(0).emit("NightAct", new JSONObject().put("room", WaitPlayers.RoomID).put("PlayerName", nameOf(1)).put("Etap", 16));
+        Ui.await(() -> Setting.EtapIgri != 16);
+    }
+
+    @Test
+    public void aCoinPackIsAnsweredUnpaid() throws Exception {
+        loginWithMoney(30);
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.pay(100).run();
+            assertTrue(game.rooms.gameMaster.isTouchable());
+        });
+        assertEquals(30, RoomsScreen.XYZ);
     }
 }
