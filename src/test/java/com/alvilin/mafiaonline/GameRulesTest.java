@@ -131,6 +131,7 @@ public class GameRulesTest {
         GdxTestSupport.onGdx(() -> {
             RoomsScreen.Mod = 0;
             RoomsScreen.MMRclassic = -1;
+            game.rooms.SuperAccessToClassic = false;
             game.rooms.setMod(1);
             assertEquals(0, RoomsScreen.Mod);
             assertTrue(Ui.shows(game.rooms.stage, Mafia.local.get("need_ticket")));

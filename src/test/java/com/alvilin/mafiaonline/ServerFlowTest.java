@@ -64,11 +64,13 @@ public class ServerFlowTest {
 
     @Before
     public void backToTheMenu() throws Exception {
+        // a dropped connection ends a match the way the game itself does it
         GdxTestSupport.onGdx(() -> {
-            if (MainMenuScreen.Connect_Class != null) {
-                MainMenuScreen.Connect_Class.socket.off();
-                MainMenuScreen.Connect_Class.socket.disconnect();
-            }
+            if (MainMenuScreen.Connect_Class != null) MainMenuScreen.Connect_Class.socket.disconnect();
+        });
+        Thread.sleep(300);
+        GdxTestSupport.onGdx(() -> {
+            if (MainMenuScreen.Connect_Class != null) MainMenuScreen.Connect_Class.socket.off();
             MainMenuScreen.Connect_Class = null;
             game.setScreen(Mafia.menu);
         });
