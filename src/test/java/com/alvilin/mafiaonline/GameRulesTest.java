@@ -177,4 +177,15 @@ public class GameRulesTest {
             assertEquals(0f, MyGame.VOLUME, 0);
         });
     }
+
+    @Test
+    public void theWardrobeShowsTheSkinsOfAChosenRole() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.skinMafia.add(MyGame.CatMafiaI);
+            game.rooms.Shkaf();
+            Ui.press(Ui.button(game.rooms.stage.getRoot(), "1"));
+            assertEquals(1, Ui.all(game.rooms.roleInfo, com.alvilin.mafiaonline.ChestReward.CatChest.RoleSkins.class).size());
+            assertSame(game.rooms.stage, game.rooms.roleInfo.getStage());
+        });
+    }
 }
