@@ -10,6 +10,7 @@ import com.alvilin.mafiaonline.ChestReward.OpenChest.OpenVampChest;
 import com.alvilin.mafiaonline.ChestReward.VampChest.VampChestInfo;
 import com.alvilin.mafiaonline.GlobalMessages.RewardTask;
 import com.alvilin.mafiaonline.Help.HelpWindow;
+import com.alvilin.mafiaonline.ReturnToRoom.ReturnToRoom;
 import com.alvilin.mafiaonline.Task.Task;
 import com.alvilin.mafiaonline.WindowINRoomScreen.TableRoleDescription;
 import com.alvilin.mafiaonline.WindowINRoomScreen.WindowCheckMail;
@@ -350,14 +351,21 @@ public class RoomsScreen implements Screen {
     }
 
     /**
-     * The server let the player into a room (called on the socket thread).
+     * The server let the player into a room, or back into a running match (called on the socket
+     * thread).
      */
     public void joinServer(final JSONObject data) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                getSettingFromJson(data);
                 game.sett.loadmusic();
+                if (data.has("AlivePlayers")) {
+                    // back in a match that went on without the player
+                    Setting.inGame = true;
+                    new ReturnToRoom(game, data);
+                    return;
+                }
+                getSettingFromJson(data);
                 WaitPlayers.RoomID = data.getString("id");
                 WaitPlayers room = game.wait;
                 if (Mod != 0) {

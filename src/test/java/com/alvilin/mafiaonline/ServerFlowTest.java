@@ -396,4 +396,20 @@ public class ServerFlowTest {
         });
         assertEquals(30, RoomsScreen.XYZ);
     }
+
+    @Test
+    public void aPlayerWhoDroppedOutComesBackIntoTheRunningMatch() throws Exception {
+        List<Socket> others = startMatch();
+        String me = RoomsScreen.Name, speaker = seatName(others.get(0));
+        GdxTestSupport.onGdx(() -> MainMenuScreen.Connect_Class.socket.disconnect());
+        Ui.await(() -> game.getScreen() == Mafia.menu && !Setting.inGame);
+        others.get(0).emit("SendMessage", new JSONObject().put("room", WaitPlayers.RoomID).put("message", "я мирный")
+                .put("author", speaker).put("colorNick", "[#ffffff]").put("PlayerName", speaker).put("Bot", false));
+        Thread.sleep(300);
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.game);
+        assertEquals(5, Setting.carts.size());
+        assertEquals(me, Setting.getMe(me).getFullName());
+        Ui.await(() -> Ui.shows(MyGame.stage, "я мирный"));
+    }
 }

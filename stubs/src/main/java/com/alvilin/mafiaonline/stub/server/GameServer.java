@@ -54,7 +54,19 @@ public class GameServer {
         List<Object> roleNeed;
         final List<String> players = new ArrayList<>();
         final Map<String, Map<String, Object>> seats = new HashMap<>();
+        // a running match, as far as the relays show it: what a player who comes back gets
+        Map<String, Object> full;
+        final List<String> left = new ArrayList<>();
+        final List<Object> alive = new ArrayList<>(), paints = new ArrayList<>();
+        final Map<String, List<Object>> day = new HashMap<>();
+        int etap = 3;
     }
+
+    /** Relayed actions kept for the day, by the room-snapshot key ReturnToRoom reads. */
+    static final Map<String, String> DAY_KEYS = Map.of("SendMessage", "MonologMessages", "Golosovanie", "GolosVotes",
+            "VoteCartGolos", "VoteVotes", "VoteMafia", "MafiaVotes", "NightAct", "NightActions");
+    static final Map<String, Integer> DAY_ETAPS = Map.of("SendMessage", 3, "SendMessageBalagan", 3, "Golosovanie", 4,
+            "VoteCartGolos", 5, "VoteMafia", 8);
 
     public static void main(String[] args) throws Exception {
         GameServer game = new GameServer(Integer.getInteger("server.port", 3000), Integer.getInteger("server.version", 1));
@@ -106,6 +118,17 @@ public class GameServer {
         relay("VoteCartGolos", "VoteCartGolos", false);
         relay("LastSpeech", "LastSpeech", true);
         on("EmulateTimer", this::emulateTimer);
+        on("DiePlayer", (c, d) -> {
+            Room room = rooms.get(str(d, "room"));
+            if (room == null || room.full == null) return;
+            for (int i = 1; i <= 4; i++) if (d.containsKey("Die" + i)) room.alive.set(num(d, "Die" + i), false);
+            room.day.clear();
+            room.etap = 3;
+        });
+        on("paintPlayer", (c, d) -> {
+            Room room = rooms.get(str(d, "room"));
+            if (room != null && room.full != null) ((List<Object>) room.paints.get(num(d, "toPlayer"))).add(num(d, "paint"));
+        });
         on("EndGame", (c, d) -> {
             rooms.remove(str(d, "room"));
             lobbyUpdate();
@@ -186,6 +209,9 @@ public class GameServer {
             if (room == null) return;
             if (toSender) server.getRoomOperations(room.id).sendEvent(out, d);
             else server.getRoomOperations(room.id).sendEvent(out, c, d);
+            if (DAY_KEYS.containsKey(in)) room.day.computeIfAbsent(DAY_KEYS.get(in), k -> new ArrayList<>()).add(d);
+            if (DAY_ETAPS.containsKey(in)) room.etap = DAY_ETAPS.get(in);
+            if (in.equals("NightAct")) room.etap = num(d, "Etap");
         });
     }
 
@@ -279,6 +305,7 @@ public class GameServer {
         List<Object> data = new ArrayList<>();
         data.add(accounts.get(login));
         c.sendEvent("ResultLogin", data, roomList(), (double) version, version);
+        comeBack(c, login);
         server.getBroadcastOperations().sendEvent("NumberOnline", online.size());
     }
 
@@ -398,9 +425,14 @@ public class GameServer {
             dislike.add(num(acc, "dislike"));
             role.add(Integer.parseInt(roles.get(i).toString()));
         }
-        server.getRoomOperations(room.id).sendEvent("FullRoom", map("id", room.id, "NamePlayers", new ArrayList<>(room.players),
+        room.full = map("id", room.id, "NamePlayers", new ArrayList<>(room.players),
                 "RolePlayers", role, "MMRPlayers", mmr, "HatPlayers", hat, "MedalPlayers", medal, "PercentWin", percent,
-                "VipPlayers", vip, "LikePlayers", like, "DisLikePlayers", dislike));
+                "VipPlayers", vip, "LikePlayers", like, "DisLikePlayers", dislike);
+        for (int i = 0; i < room.players.size(); i++) {
+            room.alive.add(true);
+            room.paints.add(new ArrayList<>());
+        }
+        server.getRoomOperations(room.id).sendEvent("FullRoom", room.full);
     }
 
     void leaveRoom(SocketIOClient c, String id) {
@@ -409,11 +441,35 @@ public class GameServer {
 
     void leaveRoom(SocketIOClient c, String id, String name) {
         Room room = rooms.get(id);
-        if (room == null || name == null || !room.players.remove(name)) return;
+        if (room == null || name == null || !room.players.contains(name) || room.left.contains(name)) return;
+        // a seat of a running match stays, for the player to come back to
+        if (room.started) room.left.add(name);
+        else room.players.remove(name);
         c.leaveRoom(room.id);
         server.getRoomOperations(room.id).sendEvent("PlayerDisconnect", name);
-        if (room.players.isEmpty()) rooms.remove(room.id);
+        if (room.players.size() == room.left.size()) rooms.remove(room.id);
         lobbyUpdate();
+    }
+
+    /**
+     * A player back in a running match gets it as it stands (the room snapshot ReturnToRoom reads).
+     */
+    void comeBack(SocketIOClient c, String name) {
+        for (Room room : new ArrayList<>(rooms.values())) {
+            if (!room.left.remove(name)) continue;
+            c.joinRoom(room.id);
+            Map<String, Object> snapshot = new LinkedHashMap<>(roomInfo(room));
+            snapshot.putAll(room.full);
+            List<Object> ids = new ArrayList<>(), shown = new ArrayList<>();
+            for (int i = 0; i < room.players.size(); i++) {
+                ids.add(room.left.contains(room.players.get(i)) ? "" : room.players.get(i));
+                shown.add(room.gameStyle == 0 && !(Boolean) room.alive.get(i));
+            }
+            snapshot.putAll(map("etap", room.etap, "AlivePlayers", room.alive, "ShowRolePlayers", shown, "idPlayers", ids,
+                    "medHeal", "", "vorRob", "", "vampInfected", "", "putanaHeal", "", "maniacHeal", "", "PaintPlayers", room.paints));
+            for (String key : DAY_KEYS.values()) snapshot.put(key, room.day.getOrDefault(key, new ArrayList<>()));
+            c.sendEvent("JoinServerDone", snapshot);
+        }
     }
 
     /**
