@@ -412,4 +412,32 @@ public class ServerFlowTest {
         assertEquals(me, Setting.getMe(me).getFullName());
         Ui.await(() -> Ui.shows(MyGame.stage, "я мирный"));
     }
+
+    @Test
+    public void theFriendsButtonListsTheFriendsOnline() throws Exception {
+        String me = newName(), friend = newName(), away = newName();
+        seat(me).disconnect();
+        seat(away).disconnect();
+        seat(friend);
+        server.accounts.get(me).put("Friends", friend + "|" + away + "|");
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms);
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("friends"))));
+        Ui.await(() -> Ui.button(game.rooms.stage.getRoot(), friend) != null);
+        assertTrue(Ui.button(game.rooms.stage.getRoot(), away) == null);
+    }
+
+    @Test
+    public void theClassicRatingListsTheClassicRatings() throws Exception {
+        String me = newName();
+        seat(me).disconnect();
+        server.accounts.get(me).put("mmrClassic", 777);
+        login(me, "p");
+        Ui.await(() -> game.getScreen() == game.rooms);
+        GdxTestSupport.onGdx(() -> {
+            game.setScreen(game.top);
+            Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("top_classic")));
+        });
+        Ui.await(() -> Ui.shows(game.top.stage, "777"));
+    }
 }
