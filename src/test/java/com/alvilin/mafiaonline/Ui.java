@@ -42,7 +42,7 @@ class Ui {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             final boolean[] ok = new boolean[1];
             GdxTestSupport.onGdx(() -> {
                 try {
@@ -54,6 +54,6 @@ class Ui {
             if (ok[0]) return;
             Thread.sleep(50);
         }
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 20 s; showing " + GdxTestSupport.game.getScreen().getClass().getSimpleName());
     }
 }

@@ -9,6 +9,7 @@ package com.alvilin.mafiaonline.stub.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.listener.DataListener;
 import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -80,6 +81,8 @@ public class GameServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // long polling only: the client's switch to a websocket can lose what is sent meanwhile
+        config.setTransports(Transport.POLLING);
         // null values go out as null: the client reads keys such as a club's "logo" that may be null
         config.setJsonSupport(new JacksonJsonSupport() {
             @Override
