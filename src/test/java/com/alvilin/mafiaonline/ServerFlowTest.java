@@ -182,10 +182,7 @@ public class ServerFlowTest {
 
     /** Logs in, creates a room of five with a doctor and fills it with four seats; all ready. */
     List<Socket> startMatch() throws Exception {
-        String me = newName();
-        seat(me).disconnect();
-        login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms);
+        enterLobby("money", 0);
         GdxTestSupport.onGdx(() -> {
             game.setScreen(game.sett);
             game.sett.players.setSelected(5);
@@ -202,7 +199,11 @@ public class ServerFlowTest {
         }
         Ui.await(() -> !game.wait.ready.isDisabled());
         GdxTestSupport.onGdx(() -> Ui.press(game.wait.ready));
-        for (Socket s : others) s.emit("ReadyToStart", new JSONObject().put("room", room));
+        for (Socket s : others) {
+            // players press ready one after another, not in the same millisecond
+            Thread.sleep(100);
+            s.emit("ReadyToStart", new JSONObject().put("room", room));
+        }
         Ui.await(() -> game.getScreen() == game.game);
         return others;
     }
@@ -251,11 +252,7 @@ public class ServerFlowTest {
 
     @Test
     public void aRoleBoughtInTheShopLowersTheMoneyAndIsOwned() throws Exception {
-        String me = newName();
-        seat(me).disconnect();
-        server.accounts.get(me).put("money", 100);
-        login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms && RoomsScreen.XYZ == 100);
+        enterLobby("money", 100);
         GdxTestSupport.onGdx(() -> {
             game.rooms.openRole(3).run();
             Ui.press(Ui.button(game.rooms.roleInfo, Mafia.local.get("buy")));
@@ -267,11 +264,7 @@ public class ServerFlowTest {
 
     @Test
     public void theRatingListsThePlayersByRating() throws Exception {
-        String me = newName();
-        seat(me).disconnect();
-        server.accounts.get(me).put("mmr", 4321);
-        login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms);
+        enterLobby("mmr", 4321);
         GdxTestSupport.onGdx(() -> game.setScreen(game.top));
         Ui.await(() -> Ui.shows(game.top.stage, "4321"));
         assertTrue(Ui.shows(game.top.stage, "1."));
@@ -279,26 +272,25 @@ public class ServerFlowTest {
 
     @Test
     public void aFriendsMessageOpensItsWindow() throws Exception {
-        String me = newName();
-        seat(me).disconnect();
-        login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms);
+        String me = enterLobby("money", 0);
         Socket friend = seat(newName());
         friend.emit("MessageToFriend", new JSONObject().put("friend", me).put("name", "Friend").put("text", "привет"));
         Ui.await(() -> game.rooms.MessageFromFriend != null && Ui.shows(game.rooms.stage, "привет"));
     }
 
-    void loginWithMoney(int money) throws Exception {
+    /** A player whose account has one field as given logs in and reaches the lobby. */
+    String enterLobby(String key, Object value) throws Exception {
         String me = newName();
         seat(me).disconnect();
-        server.accounts.get(me).put("money", money);
+        server.accounts.get(me).put(key, value);
         login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms && RoomsScreen.XYZ == money);
+        Ui.await(() -> game.getScreen() == game.rooms && me.equals(RoomsScreen.Name));
+        return me;
     }
 
     @Test
     public void aHatBoughtWithGameMoneyCanBeWorn() throws Exception {
-        loginWithMoney(100);
+        enterLobby("money", 100);
         GdxTestSupport.onGdx(() -> {
             game.rooms.buyItem(3, 50).run();
             Ui.press(Ui.all(game.rooms.agreeMagazin, TextButton.class).get(1));
@@ -314,14 +306,14 @@ public class ServerFlowTest {
 
     @Test
     public void anOpenedChestShowsItsReward() throws Exception {
-        loginWithMoney(0);
+        enterLobby("money", 0);
         GdxTestSupport.onGdx(() -> game.rooms.openChest(0).run());
         Ui.await(() -> game.rooms.OpenChestEffect != null);
     }
 
     @Test
     public void anAcceptedInvitationMakesFriends() throws Exception {
-        loginWithMoney(0);
+        enterLobby("money", 0);
         String me = RoomsScreen.Name, friend = newName();
         seat(friend).emit("InviteFriendship", new JSONObject().put("friend", me).put("name", friend));
         Ui.await(() -> game.rooms.InviteToFriendship != null && game.rooms.InviteToFriendship.getStage() != null);
@@ -331,7 +323,7 @@ public class ServerFlowTest {
 
     @Test
     public void theClubsOfAChosenTownAreListed() throws Exception {
-        loginWithMoney(0);
+        enterLobby("money", 0);
         GdxTestSupport.onGdx(() -> {
             com.badlogic.gdx.Gdx.files.local("town.txt").delete();
             game.setScreen(game.top);
@@ -365,7 +357,7 @@ public class ServerFlowTest {
 
     @Test
     public void aListedRoomIsJoinedAndLeftAndTheLobbyCountsWhoIsOnline() throws Exception {
-        loginWithMoney(0);
+        enterLobby("money", 0);
         Socket host = seat(newName());
         host.emit("CreateServer", new JSONObject().put("name", "Вечерняя").put("numberPlayer", 5).put("numberMafia", 1)
                 .put("Mod", 0).put("RoleNeed", new JSONArray(List.of(1, 3, 2, 2, 2))));
@@ -389,7 +381,7 @@ public class ServerFlowTest {
 
     @Test
     public void aCoinPackIsAnsweredUnpaid() throws Exception {
-        loginWithMoney(30);
+        enterLobby("money", 30);
         GdxTestSupport.onGdx(() -> {
             game.rooms.pay(100).run();
             assertTrue(game.rooms.gameMaster.isTouchable());
@@ -415,13 +407,10 @@ public class ServerFlowTest {
 
     @Test
     public void theFriendsButtonListsTheFriendsOnline() throws Exception {
-        String me = newName(), friend = newName(), away = newName();
-        seat(me).disconnect();
+        String friend = newName(), away = newName();
         seat(away).disconnect();
         seat(friend);
-        server.accounts.get(me).put("Friends", friend + "|" + away + "|");
-        login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms);
+        enterLobby("Friends", friend + "|" + away + "|");
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("friends"))));
         Ui.await(() -> Ui.button(game.rooms.stage.getRoot(), friend) != null);
         assertTrue(Ui.button(game.rooms.stage.getRoot(), away) == null);
@@ -429,11 +418,7 @@ public class ServerFlowTest {
 
     @Test
     public void theClassicRatingListsTheClassicRatings() throws Exception {
-        String me = newName();
-        seat(me).disconnect();
-        server.accounts.get(me).put("mmrClassic", 777);
-        login(me, "p");
-        Ui.await(() -> game.getScreen() == game.rooms);
+        enterLobby("mmrClassic", 777);
         GdxTestSupport.onGdx(() -> {
             game.setScreen(game.top);
             Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("top_classic")));
