@@ -425,4 +425,24 @@ public class ServerFlowTest {
         });
         Ui.await(() -> Ui.shows(game.top.stage, "777"));
     }
+
+    @Test
+    public void aPlayerWithAConfirmedPhoneEnrolsOnAClubGame() throws Exception {
+        enterLobby("money", 0);
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.phone = "+9991234567";
+            game.rooms.realName = "Иван";
+            game.setScreen(game.top);
+            Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs")));
+        });
+        GdxTestSupport.onGdx(() -> {
+            // what a game's "Записаться" button opens
+            com.alvilin.mafiaonline.Clubs.WindowRegInClub window = new com.alvilin.mafiaonline.Clubs.WindowRegInClub(
+                    "Ночной город", new JSONObject().put("date", "21.12").put("time", "18:30").put("adress", "ул. Баумана, 5")
+                            .put("mail", "info@night-town.example"), "", game);
+            game.top.stage.addActor(window);
+            Ui.press(Ui.button(window, "Записаться"));
+        });
+        Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру 21.12 18:30"));
+    }
 }
