@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alvilin.mafiaonline.Purchase.ProductDetails;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * AndroidLauncher on Robolectric, the Android host here, with the platform stand-ins of stubs/.
@@ -82,6 +88,18 @@ public class AndroidLauncherTest {
         launcher.timer(connection);
         launcher.t.run();
         assertTrue(dropped.get());
+    }
+
+    @Test
+    @Config(shadows = ShadowTextToast.class)
+    public void aToastShowsItsTextInRedInTheMiddle() {
+        launcher.toast("Нет соединения");
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("Нет соединения", ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.CENTER, toast.getGravity());
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        assertEquals(Color.RED, message.getCurrentTextColor());
     }
 
     @Test
