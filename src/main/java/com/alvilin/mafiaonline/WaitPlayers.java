@@ -1,5 +1,6 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaonline.ActorListener.ActorListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
@@ -189,6 +190,7 @@ public class WaitPlayers implements Screen {
             if (Setting.PlayersSkinShirt != null) cart.setSkinShirt(Setting.PlayersSkinShirt.getString(i), game);
             if (Setting.PlayersisHaveVisionOfPaint != null)
                 cart.setHaveVisionOfPaint(Setting.PlayersisHaveVisionOfPaint.getBoolean(i));
+            cart.addListener(new ActorListener(game));
             Setting.carts.add(cart);
         }
         countRoles();

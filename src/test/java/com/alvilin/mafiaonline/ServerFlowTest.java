@@ -182,7 +182,11 @@ public class ServerFlowTest {
 
     /** Logs in, creates a room of five with a doctor and fills it with four seats; all ready. */
     List<Socket> startMatch() throws Exception {
-        enterLobby("money", 0);
+        return startMatch("money", 0);
+    }
+
+    List<Socket> startMatch(String key, Object value) throws Exception {
+        enterLobby(key, value);
         GdxTestSupport.onGdx(() -> {
             game.setScreen(game.sett);
             game.sett.players.setSelected(5);
@@ -312,13 +316,59 @@ public class ServerFlowTest {
     }
 
     @Test
-    public void anAcceptedInvitationMakesFriends() throws Exception {
+    public void anAcceptedInvitationMakesFriendsUntilOneEndsIt() throws Exception {
         enterLobby("money", 0);
         String me = RoomsScreen.Name, friend = newName();
-        seat(friend).emit("InviteFriendship", new JSONObject().put("friend", me).put("name", friend));
+        Socket other = seat(friend);
+        other.emit("InviteFriendship", new JSONObject().put("friend", me).put("name", friend));
         Ui.await(() -> game.rooms.InviteToFriendship != null && game.rooms.InviteToFriendship.getStage() != null);
         GdxTestSupport.onGdx(() -> Ui.press(Ui.all(game.rooms.InviteToFriendship, TextButton.class).get(1)));
         Ui.await(() -> game.rooms.MyFriends.contains(friend + "|"));
+        other.emit("DeleteFriendShip", new JSONObject().put("name", friend).put("friend", me));
+        Ui.await(() -> !game.rooms.MyFriends.contains(friend + "|"));
+    }
+
+    @Test
+    public void myVoteOnAPlayersCardReachesTheOthers() throws Exception {
+        List<Socket> others = startMatch();
+        BlockingQueue<Object> votes = new LinkedBlockingQueue<>();
+        others.get(0).on("Golos", args -> votes.add(args[0]));
+        others.get(1).emit("EmulateTimer", new JSONObject().put("room", WaitPlayers.RoomID).put("time", 1));
+        Ui.await(() -> Setting.EtapIgri == 4);
+        String me = RoomsScreen.Name, target = nameOf(Setting.getMe(me) == Setting.carts.get(0) ? 1 : 0);
+        GdxTestSupport.onGdx(() -> {
+            game.game.MyTurn = true;
+            MyGame.CartVoter = Setting.getMe(me);
+            Ui.touch(Setting.getMe(target));
+        });
+        Ui.await(() -> game.getScreen() == game.cart);
+        GdxTestSupport.onGdx(() -> Ui.touch(game.cart.btnYES));
+        assertTrue(votes.poll(10, TimeUnit.SECONDS).toString().contains(target));
+        assertEquals(1, Setting.getMe(target).getVote());
+    }
+
+    @Test
+    public void aLikeOnAPlayersCardAfterTheMatchIsCounted() throws Exception {
+        List<Socket> others = startMatch("mmr", 30);
+        String target = seatName(others.get(0));
+        RectCart card = Setting.getMe(target);
+        try {
+            GdxTestSupport.onGdx(() -> {
+                // the VIP level and the opinions left are the account's; the client is never told them
+                RoomsScreen.VIP = 2;
+                RoomsScreen.numberOfOpinion = 1;
+                Setting.setEtap(30);
+                Ui.touch(card);
+                Ui.touch(Ui.button(game.game.PlayerInfo, Mafia.local.get("to_like")));
+                Ui.press(Ui.all(game.game.AgreeInfo, TextButton.class).get(1));
+            });
+            Ui.await(() -> Integer.valueOf(1).equals(server.accounts.get(target).get("like")));
+            assertEquals(1, card.getLike());
+            assertTrue(card.isHaveOpinion());
+        } finally {
+            RoomsScreen.VIP = 0;
+            RoomsScreen.numberOfOpinion = 0;
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alvilin.mafiaonline;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -39,6 +40,16 @@ class Ui {
      */
     static void press(com.badlogic.gdx.scenes.scene2d.ui.Button button) {
         button.toggle();
+    }
+
+    /**
+     * A finger put down on an actor, as InputListeners see it.
+     */
+    static void touch(Actor actor) {
+        InputEvent down = new InputEvent();
+        down.setType(InputEvent.Type.touchDown);
+        down.setStage(actor.getStage());
+        actor.fire(down);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
