@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.mafiaonline.Clubs.TableDateGameAdmin;
+import com.alvilin.mafiaonline.Clubs.WindowEnterCode;
+import com.alvilin.mafiaonline.Clubs.WindowRegInClub;
 import com.alvilin.mafiaonline.First.FastStart;
 import com.alvilin.mafiaonline.stub.server.GameServer;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -374,6 +377,11 @@ public class ServerFlowTest {
     @Test
     public void theClubsOfAChosenTownAreListed() throws Exception {
         enterLobby("money", 0);
+        openClubsOf(" Казань");
+        Ui.await(() -> Ui.shows(game.top.stage, "Ночной город"));
+    }
+
+    static void openClubsOf(String town) throws Exception {
         GdxTestSupport.onGdx(() -> {
             com.badlogic.gdx.Gdx.files.local("town.txt").delete();
             game.setScreen(game.top);
@@ -382,10 +390,27 @@ public class ServerFlowTest {
         Ui.await(() -> Ui.shows(game.top.stage, "Выберите ваш город"));
         GdxTestSupport.onGdx(() -> {
             for (SelectBox<?> box : Ui.all(game.tableClub, SelectBox.class)) {
-                if (box.isVisible()) ((SelectBox<Object>) box).setSelected(" Казань");
+                if (box.isVisible()) ((SelectBox<Object>) box).setSelected(town);
             }
         });
-        Ui.await(() -> Ui.shows(game.top.stage, "Ночной город"));
+    }
+
+    @Test
+    public void aClubsAdminDeactivatesAGameAndMovesItsDate() throws Exception {
+        seat("Kazan").disconnect();
+        login("Kazan", "p");
+        Ui.await(() -> game.getScreen() == game.rooms && "Kazan".equals(RoomsScreen.Name));
+        openClubsOf(" Казань");
+        Ui.await(() -> Ui.button(game.top.stage.getRoot(), "Расписание") != null);
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Расписание")));
+        TableDateGameAdmin row = Ui.all(game.top.stage.getRoot(), TableDateGameAdmin.class).get(0);
+        GdxTestSupport.onGdx(() -> {
+            Ui.all(row, CheckBox.class).get(0).setChecked(false);
+            row.new ClubsAdminInputDATE().input("28.12");
+        });
+        Ui.await(() -> Ui.shows(game.top.stage, "28.12"));
+        GdxTestSupport.onGdx(() -> row.new ClubsAdminInputDATE().input("2812"));
+        assertTrue(Ui.shows(game.top.stage, "Формат даты ХХ.ХХ"));
     }
 
     @Test
@@ -482,17 +507,40 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> {
             game.rooms.phone = "+9991234567";
             game.rooms.realName = "Иван";
-            game.setScreen(game.top);
-            Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs")));
-        });
-        GdxTestSupport.onGdx(() -> {
-            // what a game's "Записаться" button opens
-            com.alvilin.mafiaonline.Clubs.WindowRegInClub window = new com.alvilin.mafiaonline.Clubs.WindowRegInClub(
-                    "Ночной город", new JSONObject().put("date", "21.12").put("time", "18:30").put("adress", "ул. Баумана, 5")
-                            .put("mail", "info@night-town.example"), "", game);
-            game.top.stage.addActor(window);
-            Ui.press(Ui.button(window, "Записаться"));
+            Ui.press(Ui.button(enrolWindow(), "Записаться"));
         });
         Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру 21.12 18:30"));
+    }
+
+    @Test
+    public void aPhoneConfirmedByTheCodeSentToItEnrols() throws Exception {
+        String me = enterLobby("money", 0);
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.phone = "";
+            WindowRegInClub window = enrolWindow();
+            List<TextField> fields = Ui.all(window, TextField.class);
+            fields.get(0).setText("Иван");
+            Ui.type(fields.get(1), "9991234567");
+            Ui.press(Ui.button(window, "Записаться"));
+        });
+        Ui.await(() -> !Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).isEmpty());
+        String code = server.phoneCodes.get(me).split("\\|")[0];
+        GdxTestSupport.onGdx(() -> {
+            WindowEnterCode enter = Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).get(0);
+            Ui.type(Ui.all(enter, TextField.class).get(0), code);
+            Ui.press(Ui.button(enter, "Подтвердить"));
+        });
+        Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру"));
+        assertEquals("+9991234567", server.accounts.get(me).get("phone"));
+    }
+
+    /** The clubs screen with what a game's "Записаться" button opens. */
+    static WindowRegInClub enrolWindow() {
+        game.setScreen(game.top);
+        Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs")));
+        WindowRegInClub window = new WindowRegInClub("Ночной город", new JSONObject().put("date", "21.12").put("time", "18:30")
+                .put("adress", "ул. Баумана, 5").put("mail", "info@night-town.example"), "", game);
+        game.top.stage.addActor(window);
+        return window;
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,14 @@ class Ui {
         down.setType(InputEvent.Type.touchDown);
         down.setStage(actor.getStage());
         actor.fire(down);
+    }
+
+    /**
+     * Keys typed into a field that has the keyboard focus.
+     */
+    static void type(TextField field, String keys) {
+        field.getStage().setKeyboardFocus(field);
+        for (char key : keys.toCharArray()) field.getStage().keyTyped(key);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

@@ -45,7 +45,7 @@ public class GameServer {
     final Map<UUID, String> names = new ConcurrentHashMap<>();
     final Map<String, Room> rooms = Collections.synchronizedMap(new LinkedHashMap<>());
     final List<Map<String, Object>> clubs;
-    final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
     int guests;
 
     static class Room {
@@ -598,8 +598,8 @@ public class GameServer {
             if (!isAdmin(c, str(d, "name"))) return;
             for (Map<String, Object> club : clubs) {
                 if (str(club, "name").equals(str(d, "name"))) {
-                    ((List<Object>) club.get("games")).add(map("date", str(d, "date"), "adress", str(d, "adress"),
-                            "time", str(d, "time"), "active", 0));
+                    ((List<Object>) club.get("games")).add(map("name", str(d, "name"), "town", str(d, "town"),
+                            "date", str(d, "date"), "adress", str(d, "adress"), "time", str(d, "time"), "mail", str(club, "mail"), "active", 0));
                 }
             }
             c.sendEvent("ErrClubs", 77);
