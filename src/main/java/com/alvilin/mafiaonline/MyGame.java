@@ -568,8 +568,8 @@ public class MyGame implements Screen {
     class JournalListner extends InputListener {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            // the admin panel opens only for the admin account
-            if (RoomsScreen.Name.equals("SampleAdmin")) {
+            // the admin panel opens only for AdminUser, the account that gets the journal button
+            if (RoomsScreen.Name.equals("AdminUser")) {
                 stage.addActor(AdminWindow);
                 AdminWindow.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.2f),
                         Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));

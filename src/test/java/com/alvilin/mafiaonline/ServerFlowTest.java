@@ -185,11 +185,11 @@ public class ServerFlowTest {
 
     /** Logs in, creates a room of five with a doctor and fills it with four seats; all ready. */
     List<Socket> startMatch() throws Exception {
-        return startMatch("money", 0);
+        return startMatch(newName(), "money", 0);
     }
 
-    List<Socket> startMatch(String key, Object value) throws Exception {
-        enterLobby(key, value);
+    List<Socket> startMatch(String me, String key, Object value) throws Exception {
+        enterLobby(me, key, value);
         GdxTestSupport.onGdx(() -> {
             game.setScreen(game.sett);
             game.sett.players.setSelected(5);
@@ -287,7 +287,10 @@ public class ServerFlowTest {
 
     /** A player whose account has one field as given logs in and reaches the lobby. */
     String enterLobby(String key, Object value) throws Exception {
-        String me = newName();
+        return enterLobby(newName(), key, value);
+    }
+
+    String enterLobby(String me, String key, Object value) throws Exception {
         seat(me).disconnect();
         server.accounts.get(me).put(key, value);
         login(me, "p");
@@ -351,8 +354,21 @@ public class ServerFlowTest {
     }
 
     @Test
+    public void theAdminsPanelSendsAMessageToTheRoom() throws Exception {
+        startMatch("AdminUser", "money", 0);
+        GdxTestSupport.onGdx(() -> {
+            Ui.touch(game.game.btnJournal);
+            assertNotNull(game.game.AdminWindow.getStage());
+            game.game.AdminTextAll.setText("Сервер перезапустится");
+            // it goes out on the third press
+            for (int i = 0; i < 3; i++) Ui.press(game.game.AdminSendRoom);
+        });
+        Ui.await(() -> Ui.shows(MyGame.stage, "Сервер перезапустится"));
+    }
+
+    @Test
     public void aLikeOnAPlayersCardAfterTheMatchIsCounted() throws Exception {
-        List<Socket> others = startMatch("mmr", 30);
+        List<Socket> others = startMatch(newName(), "mmr", 30);
         String target = seatName(others.get(0));
         RectCart card = Setting.getMe(target);
         try {
@@ -397,9 +413,7 @@ public class ServerFlowTest {
 
     @Test
     public void aClubsAdminDeactivatesAGameAndMovesItsDate() throws Exception {
-        seat("Kazan").disconnect();
-        login("Kazan", "p");
-        Ui.await(() -> game.getScreen() == game.rooms && "Kazan".equals(RoomsScreen.Name));
+        enterLobby("Kazan", "money", 0);
         openClubsOf(" Казань");
         Ui.await(() -> Ui.button(game.top.stage.getRoot(), "Расписание") != null);
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Расписание")));

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class GameServer {
     static final int[] ROLE_PRICES = {0, 0, 0, 60, 60, 150, 300, 300, 500};
     static final int[] ITEM_PRICES = {0, 200, 150, 50, 100, 100, 150, 250, 500, 20};
-    static final String ADMIN = "SampleAdmin";
+    static final String ADMIN = "AdminUser";
 
     final SocketIOServer server;
     final int version;
@@ -83,6 +83,9 @@ public class GameServer {
         config.setPort(port);
         // long polling only: the client's switch to a websocket can lose what is sent meanwhile
         config.setTransports(Transport.POLLING);
+        // one worker thread: netty-socketio answers a POST before it handles its packets, so the
+        // client's next POST could otherwise be handled at the same time and overtake it
+        config.setWorkerThreads(1);
         // null values go out as null: the client reads keys such as a club's "logo" that may be null
         config.setJsonSupport(new JacksonJsonSupport() {
             @Override
