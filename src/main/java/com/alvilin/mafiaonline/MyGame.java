@@ -1050,6 +1050,9 @@ public class MyGame implements Screen {
             try {
                 Message_to_Press.remove();// очищаем
                 SendButton.setDisabled(true);
+                // the vote draws no input line: an open chat folds at any tap
+                SendButton.remove();
+                chatText.remove();
             } catch (Exception ignored
                     ) {
 
@@ -2790,6 +2793,11 @@ public class MyGame implements Screen {
             help.act(Gdx.graphics.getDeltaTime());
         }
 
+        if (stage.getActors().contains(helpWindow, true)) {
+            helpWindow.draw(game.batch, 1);
+            helpWindow.act(Gdx.graphics.getDeltaTime());
+        }
+
         game.batch.end();
     } /*{кто сейчас говорит на моноголе}*/
 
@@ -2823,6 +2831,7 @@ public class MyGame implements Screen {
         // units.
         viewport = new StretchViewport(800, 480, camera);
         stage = new MafiaStage(viewport, game.batch);
+        stage.name = "game";
 
         // The last-speech icon appears only while LastSpeech is above 0.
         if (game.rooms.LastSpeech > 0) {

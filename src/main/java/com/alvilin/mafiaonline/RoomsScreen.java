@@ -130,6 +130,12 @@ public class RoomsScreen implements Screen {
     public RoomsScreen(final Mafia gam) throws JSONException {
         game = gam;
         skin = game.game.skin;
+        // each wardrobe list starts with the role's plain card (the card back for shirts), then what
+        // the chests add, as RoleSkins' own lists do
+        skinMafia.add(MyGame.MafiaI); skinMirn.add(MyGame.MirnI); skinDoctor.add(MyGame.MedI);
+        skinSherif.add(MyGame.SherifI); skinManiac.add(MyGame.ManiakI); skinDon.add(MyGame.DonI);
+        skinPutana.add(MyGame.PutanaI); skinBessmert.add(MyGame.BessmertI); skinTwoFace.add(MyGame.TwofaceI);
+        skinShirt.add(MyGame.CartI);
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 800, 480);
         stage = new MafiaStage(new StretchViewport(800, 480, camera), game.batch);
@@ -187,6 +193,7 @@ public class RoomsScreen implements Screen {
         button(menu, "classic", new Runnable() {
             public void run() {
                 setMod(Mod == 0 ? 1 : 0);
+                if (Mod != 0) WindowHelp(2);
             }
         });
         button(menu, "refresh", new Runnable() {
@@ -532,9 +539,24 @@ public class RoomsScreen implements Screen {
                 action.run();
             }
         });
-        table.add(image).width(90).height(90).pad(4);
-        if (table.getCells().size % 6 == 0) table.row();
+        // six a row
+        if (table.add(image).width(90).height(90).pad(4).getColumn() == 5) table.row();
         return image;
+    }
+
+    /**
+     * A button that ends a chest's row of tiles and opens what the chest holds.
+     */
+    private void describe(Table table, final Runnable action) {
+        TextButton info = new TextButton("?", skin, "login");
+        info.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                action.run();
+            }
+        });
+        table.add(info).width(45).height(90).pad(4);
+        table.row();
     }
 
     Runnable pay(final int code) {
@@ -552,7 +574,11 @@ public class RoomsScreen implements Screen {
                 agreeMagazin = ask(stage, Mafia.local.get("buy_for") + " " + price, GreyIAgree, new Runnable() {
                     public void run() {
                         if (XYZ < price) {
-                            labelError.setText(Mafia.local.get("no_money"));
+                            agreeMagazin.remove();
+                            GreyIAgree.remove();
+                            Window window = new Window("", skin, "Role");
+                            window.add(new Label(Mafia.local.get("no_money"), skin, "chat")).pad(10);
+                            closeButton(window);
                             return;
                         }
                         container.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
@@ -571,26 +597,32 @@ public class RoomsScreen implements Screen {
         return new Runnable() {
             public void run() {
                 Role = role;
-                roleInfo = new Window("", skin, "Role");
-                roleInfo.add(new TableRoleDescription(game, role, XYZ));
-                roleInfo.row();
-                TextButton close = new TextButton("", skin, "AgreeMagaz");
-                close.addListener(new ChangeListener() {
-                    @Override
-                    public void changed(ChangeEvent event, Actor actor) {
-                        roleInfo.remove();
-                        GreyI.addAction(Actions.moveTo(0, 480));
-                    }
-                });
-                roleInfo.add(close).width(60).height(60);
-                roleInfo.setBounds(80, 20, 640, 440);
-                GreyI.setPosition(0, 0);
-                stage.addActor(roleInfo);
+                showRoleInfo(new TableRoleDescription(game, role, XYZ), 480);
             }
         };
     }
 
-    Runnable openChest(final int kind) {
+    /**
+     * roleInfo over the lobby's grey: the content with a close button beside it.
+     */
+    void showRoleInfo(Actor content, float height) {
+        roleInfo = new Window("", skin, "Role");
+        roleInfo.add(content);
+        TextButton close = new TextButton("", skin, "AgreeMagaz");
+        close.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                roleInfo.remove();
+                GreyI.addAction(Actions.moveTo(0, 480));
+            }
+        });
+        roleInfo.add(close).width(60).height(60).top();
+        roleInfo.setBounds(40, 240 - height / 2, 720, height);
+        GreyI.setPosition(0, 0);
+        stage.addActor(roleInfo);
+    }
+
+    public Runnable openChest(final int kind) {
         return new Runnable() {
             public void run() {
                 final OpenChest chest = kind == 0 ? new OpenCatChest(skin, game)
@@ -626,6 +658,8 @@ public class RoomsScreen implements Screen {
         hatCrown = tile(tiles, "HatCrown", buyItem(8, 500));
         LastSpeechPurchase = new Table();
         LastSpeechPurchase.setBackground(skin.getDrawable("iconLastSpeech"));
+        // a table takes touches for its children only; this one is a tile with none
+        LastSpeechPurchase.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         LastSpeechPurchase.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -635,23 +669,26 @@ public class RoomsScreen implements Screen {
         tiles.add(LastSpeechPurchase).width(90).height(90).pad(4);
         tiles.row();
         for (int role = 3; role <= 8; role++) tile(tiles, "Role" + role, openRole(role));
-        imgCatChest = tile(tiles, "catChest", openChest(0));
+        imgCatChest = tile(tiles, "catChest", pay(889));
         imgCatChestFive = tile(tiles, "catChest", pay(898));
         imgCatChestTen = tile(tiles, "catChest", pay(900));
-        imgVampChest = tile(tiles, "VampChest", new Runnable() {
+        tiles.row();
+        imgVampChest = tile(tiles, "VampChest", pay(901));
+        imgVampChestFive = tile(tiles, "VampChest", pay(902));
+        imgVampChestTen = tile(tiles, "VampChest", pay(903));
+        describe(tiles, new Runnable() {
             public void run() {
                 stage.addActor(new VampChestInfo(skin, game));
             }
         });
-        imgVampChestFive = tile(tiles, "VampChest", pay(902));
-        imgVampChestTen = tile(tiles, "VampChest", pay(903));
-        imgNingaChest = tile(tiles, "NingaChest", new Runnable() {
+        imgNingaChest = tile(tiles, "NingaChest", pay(904));
+        imgNingaChestFive = tile(tiles, "NingaChest", pay(905));
+        imgNingaChestTen = tile(tiles, "NingaChest", pay(906));
+        describe(tiles, new Runnable() {
             public void run() {
                 stage.addActor(new NingaChestInfo(skin, game));
             }
         });
-        imgNingaChestFive = tile(tiles, "NingaChest", pay(905));
-        imgNingaChestTen = tile(tiles, "NingaChest", pay(906));
         tile(tiles, "video", new Runnable() {
             public void run() {
                 if (!game.getHandler().IsMadLoaded(game)) labelError.setText(Mafia.local.get("no_video"));
@@ -715,20 +752,16 @@ public class RoomsScreen implements Screen {
         final Window window = new Window("", skin, "Role");
         for (int role = 1; role <= 9; role++) {
             final int r = role;
-            TextButton pick = new TextButton("" + r, skin, "login");
-            pick.addListener(new ChangeListener() {
+            Image pick = new Image(WaitPlayers.roleSkin(game, r));
+            pick.addListener(new ClickListener() {
                 @Override
-                public void changed(ChangeEvent event, Actor actor) {
+                public void clicked(InputEvent event, float x, float y) {
                     window.remove();
-                    roleInfo = new Window("", skin, "Role");
-                    roleInfo.add(new RoleSkins(game, r, skinMafia, skinMirn, skinDoctor, skinSherif, skinManiac,
-                            skinDon, skinPutana, skinBessmert, skinTwoFace, skinShirt));
-                    roleInfo.setBounds(80, 150, 640, 180);
-                    GreyI.setPosition(0, 0);
-                    stage.addActor(roleInfo);
+                    showRoleInfo(new RoleSkins(game, r, skinMafia, skinMirn, skinDoctor, skinSherif, skinManiac,
+                            skinDon, skinPutana, skinBessmert, skinTwoFace, skinShirt), 240);
                 }
             });
-            window.add(pick).width(45).height(45).pad(2);
+            window.add(pick).width(42).height(60).pad(2);
         }
         window.row();
         for (int id = 1; id <= 6; id++) {
@@ -763,12 +796,12 @@ public class RoomsScreen implements Screen {
     }
 
     /**
-     * The colour mark the player put on card i, or null.
+     * The colour mark the player put on card i, or null: the player's own card keeps the colour it
+     * gave each card (0 is none).
      */
     public TextureRegion getMyPaints(int i) {
-        HashMap<Integer, Integer> paints = Setting.carts.get(i).getPaints();
-        if (paints.isEmpty()) return null;
-        return skin.getRegion("paint" + paints.keySet().iterator().next());
+        Integer paint = Setting.getMe(Name).getPaints().get(i);
+        return paint == null || paint == 0 ? null : skin.getRegion("paint" + paint);
     }
 
     // ---------------------------------------------------------------- screen
@@ -782,6 +815,9 @@ public class RoomsScreen implements Screen {
         if (showHelp) {
             showHelp = false;
             new HelpWindow(stage, 17, Create, game);
+        } else if (new HelpWindow(stage, 0, Create, game).getStage() == null) {
+            // a new player's hints, once each: the quick game first, then what coins are for
+            new HelpWindow(stage, 19, iconRole, game);
         }
         if (UpdateShow) {
             UpdateShow = false;

@@ -32,33 +32,33 @@ public class TopScreen extends OfflineClubs {
         list = new Table();
         list.top();
         container = new Table();
-        container.setSize(460, 400);
-        container.setPosition(stage.getWidth() / 2 - 230, 40);
+        container.setSize(520, 400);
+        container.setPosition(stage.getWidth() / 2 - 260, 40);
         container.add(new ScrollPane(list, skin)).colspan(4).width(440).height(320);
         container.row();
-        container.add(button("top", new Runnable() {
+        button("top", new Runnable() {
             public void run() {
                 MainMenuScreen.Connect_Class.socket.emit("Top");
             }
-        }));
-        container.add(button("top_classic", new Runnable() {
+        });
+        button("top_classic", new Runnable() {
             public void run() {
                 MainMenuScreen.Connect_Class.socket.emit("TopClassic");
             }
-        }));
-        container.add(button("clubs", new Runnable() {
+        });
+        button("clubs", new Runnable() {
             public void run() {
                 game.getHandler().LogEventFirebase(game.CLUBS_CLICK);
                 container.addAction(Actions.moveTo(-container.getWidth(), container.getY(), 0.4f));
                 game.tableClub = TableClub.getInstance(game);
                 stage.addActor(game.tableClub);
             }
-        }));
-        container.add(button("back", new Runnable() {
+        });
+        button("back", new Runnable() {
             public void run() {
                 game.setScreen(game.rooms);
             }
-        }));
+        });
         stage.addActor(container);
         MainMenuScreen.Connect_Class.socket.emit("Top");
     }
@@ -71,7 +71,7 @@ public class TopScreen extends OfflineClubs {
                 action.run();
             }
         });
-        container.add(button).width(110).height(45).pad(2);
+        container.add(button).width(125).height(45).pad(2);
         return button;
     }
 

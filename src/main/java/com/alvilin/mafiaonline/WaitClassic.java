@@ -1,5 +1,7 @@
 package com.alvilin.mafiaonline;
 
+import com.alvilin.mafiaonline.Help.HelpWindow;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -45,6 +47,12 @@ public class WaitClassic extends WaitPlayers {
         stage.addActor(scroll);
         stage.addActor(text);
         stage.addActor(send);
+    }
+
+    @Override
+    public void show() {
+        Gdx.input.setInputProcessor(stage);
+        new HelpWindow(stage, 18, scroll, game);
     }
 
     void addLine(String line) {

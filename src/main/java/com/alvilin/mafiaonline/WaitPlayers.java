@@ -1,6 +1,7 @@
 package com.alvilin.mafiaonline;
 
 import com.alvilin.mafiaonline.ActorListener.ActorListener;
+import com.alvilin.mafiaonline.Help.HelpWindow;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
@@ -191,9 +192,34 @@ public class WaitPlayers implements Screen {
             if (Setting.PlayersisHaveVisionOfPaint != null)
                 cart.setHaveVisionOfPaint(Setting.PlayersisHaveVisionOfPaint.getBoolean(i));
             cart.addListener(new ActorListener(game));
+            seat(cart, i, Setting.numberPlayer);
             Setting.carts.add(cart);
         }
         countRoles();
+    }
+
+    /**
+     * Seat i of n round the table, clockwise from the top left: a row above the chat frame
+     * (175,115-625,365), up to two cards right of it, a row below it and up to two left of it, clear
+     * of the timer, sound, roles and last-speech buttons in the corners.
+     */
+    static void seat(RectCart cart, int i, int n) {
+        int side = n <= 6 ? 0 : n <= 10 ? 1 : 2, top = (n - 2 * side + 1) / 2, bottom = n - 2 * side - top;
+        float x, y;
+        if (i < top) {
+            x = 175 + 450 * (i + 0.5f) / top - 35;
+            y = 370;
+        } else if (i < top + side) {
+            x = 640;
+            y = side == 1 ? 190 : 250 - 125 * (i - top);
+        } else if (i < top + side + bottom) {
+            x = 175 + 450 * (top + side + bottom - i - 0.5f) / bottom - 35;
+            y = 10;
+        } else {
+            x = 90;
+            y = side == 1 ? 190 : 125 + 125 * (i - top - side - bottom);
+        }
+        cart.setBounds(x, y, 70, 100);
     }
 
     /**
@@ -232,6 +258,7 @@ public class WaitPlayers implements Screen {
     @Override
     public void show() {
         Gdx.input.setInputProcessor(stage);
+        new HelpWindow(stage, 1, null, game);
     }
 
     @Override

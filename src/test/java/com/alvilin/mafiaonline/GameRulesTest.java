@@ -3,13 +3,23 @@ package com.alvilin.mafiaonline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.mafiaonline.ChestReward.CatChest.ChestReward;
+import com.alvilin.mafiaonline.ChestReward.CatChest.SkinTexture;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,8 +39,10 @@ public class GameRulesTest {
             // a connection that is never opened: what the screens send stays in its buffer
             if (MainMenuScreen.Connect_Class == null) MainMenuScreen.Connect_Class = new Connection(false, game);
             RoomsScreen.Name = "Ivan";
+            GdxTestSupport.hintsSeen("Ivan");
             game.setScreen(game.rooms);
         });
+        GdxTestSupport.freshLobby();
     }
 
     /** The room as the server sends it when it is full (as the scripted first game builds it). */
@@ -38,7 +50,7 @@ public class GameRulesTest {
         JSONArray names = new JSONArray(), role = new JSONArray(), zero = new JSONArray(), vip = new JSONArray();
         String[] all = {"Ivan", "Masha", "Petr", "Toha", "Borya", "Katya"};
         for (int i = 0; i < roles.length; i++) {
-            names.put(all[i]);
+            names.put(i < all.length ? all[i] : "Player" + i);
             role.put(roles[i]);
             zero.put(0);
             vip.put(1);
@@ -178,14 +190,66 @@ public class GameRulesTest {
         });
     }
 
+    /** The latest image of the texture under root. */
+    static Image card(Group root, Texture texture) {
+        Image found = null;
+        for (Image image : Ui.all(root, Image.class)) {
+            if (image.getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == texture) found = image;
+        }
+        return found;
+    }
+
+    /** Шкаф, then a role by its plain card. */
+    void wardrobeOf(SkinTexture plain) throws Exception {
+        GdxTestSupport.onGdx(() -> Ui.press(game.rooms.garderob));
+        GdxTestSupport.onGdx(() -> Ui.press(card(game.rooms.stage.getRoot(), plain)));
+    }
+
     @Test
-    public void theWardrobeShowsTheSkinsOfAChosenRole() throws Exception {
+    public void theWardrobeShowsAWonSkinBesideThePlainCardAndSwitchesBetweenThem() throws Exception {
+        // a new player's wardrobe: each role's plain card alone
+        GdxTestSupport.onGdx(() -> game.rooms.skinMirn.subList(1, game.rooms.skinMirn.size()).clear());
+        wardrobeOf(MyGame.MirnI);
         GdxTestSupport.onGdx(() -> {
-            game.rooms.skinMafia.add(MyGame.CatMafiaI);
-            game.rooms.Shkaf();
-            Ui.press(Ui.button(game.rooms.stage.getRoot(), "1"));
-            assertEquals(1, Ui.all(game.rooms.roleInfo, com.alvilin.mafiaonline.ChestReward.CatChest.RoleSkins.class).size());
-            assertSame(game.rooms.stage, game.rooms.roleInfo.getStage());
+            // nothing to pick yet, and the window closes
+            assertNull(card(game.rooms.roleInfo, MyGame.MirnI));
+            Ui.press(Ui.all(game.rooms.roleInfo, TextButton.class).get(0));
         });
+        GdxTestSupport.onGdx(() -> {
+            assertNull(game.rooms.roleInfo.getStage());
+            new ChestReward(ChestReward.TypeReward.Cart, new ArrayList<>(Arrays.asList(2)), game, new ArrayList<Integer>(), 1)
+                    .acceptReward(game);
+        });
+        wardrobeOf(MyGame.MirnI);
+        GdxTestSupport.onGdx(() -> Ui.touch(card(game.rooms.roleInfo, MyGame.CatMirnI)));
+        assertTrue(game.rooms.actualSkins.containsValue(MyGame.CatMirnI.getNameOfTexture()));
+        wardrobeOf(MyGame.MirnI);
+        GdxTestSupport.onGdx(() -> Ui.touch(card(game.rooms.roleInfo, MyGame.MirnI)));
+        assertTrue(game.rooms.actualSkins.containsValue(MyGame.MirnI.getNameOfTexture()));
+    }
+
+    @Test
+    public void everyCardHasASeatOfItsOwnClearOfTheTablesButtons() throws Exception {
+        Rectangle[] fixed = {new Rectangle(175, 115, 450, 250), new Rectangle(5, 405, 70, 70), new Rectangle(5, 5, 40, 40),
+                new Rectangle(740, 10, 50, 50), new Rectangle(750, 430, 40, 40)};
+        for (int n = 5; n <= 12; n++) {
+            Object[] roles = new Object[n];
+            Arrays.fill(roles, 2);
+            JSONObject room = fullRoom(roles);
+            GdxTestSupport.onGdx(() -> {
+                game.wait.getSettingOfPlayers(room);
+                game.wait.setGame();
+            });
+            List<Rectangle> seats = new ArrayList<>();
+            for (RectCart cart : Setting.carts) {
+                Rectangle seat = new Rectangle(cart.getX(), cart.getY(), cart.getWidth(), cart.getHeight());
+                assertTrue(n + ": " + seat, seat.width == 70 && seat.height == 100 && seat.x >= 0 && seat.y >= 0
+                        && seat.x + 70 <= 800 && seat.y + 100 <= 480);
+                for (Rectangle other : seats) assertFalse(n + ": " + seat + " " + other, seat.overlaps(other));
+                for (Rectangle button : fixed) assertFalse(n + ": " + seat + " " + button, seat.overlaps(button));
+                seats.add(seat);
+            }
+        }
     }
 }

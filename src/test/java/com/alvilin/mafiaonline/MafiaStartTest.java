@@ -23,8 +23,8 @@ public class MafiaStartTest {
             game.setScreen(Mafia.menu);
             Mafia.menu.login.setText("Ivan");
             Mafia.menu.password.setText("secret");
-            Ui.press(Ui.button(Mafia.menu.stage.getRoot(), Mafia.local.get("enter")));
         });
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(Mafia.menu.stage.getRoot(), Mafia.local.get("enter"))));
         Ui.await(() -> Ui.shows(Mafia.menu.stage, Mafia.local.get("err_incorrectAPP")));
     }
 }

@@ -3,14 +3,22 @@ package com.alvilin.mafiaonline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.mafiaonline.Clubs.TableDateGameAdmin;
 import com.alvilin.mafiaonline.Clubs.WindowEnterCode;
+import com.alvilin.mafiaonline.ChestReward.OpenChest.OpenCatChest;
+import com.alvilin.mafiaonline.ChestReward.OpenChest.OpenChest;
 import com.alvilin.mafiaonline.Clubs.WindowRegInClub;
 import com.alvilin.mafiaonline.First.FastStart;
+import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.WindowInfoDefault;
 import com.alvilin.mafiaonline.stub.server.GameServer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -79,6 +87,7 @@ public class ServerFlowTest {
         });
         for (Socket s : seats) s.disconnect();
         seats.clear();
+        GdxTestSupport.freshLobby();
     }
 
     /** What "Enter" does once the licence and signature checks have passed. */
@@ -100,12 +109,15 @@ public class ServerFlowTest {
                         : hint.equals(Mafia.local.get("password")) ? password : name + "@mail.example");
             }
             for (CheckBox c : Ui.all(Mafia.menu.reg_window, CheckBox.class)) c.setChecked(true);
-            Ui.press(Ui.button(Mafia.menu.reg_window, Mafia.local.get("create_account")));
         });
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(Mafia.menu.reg_window, Mafia.local.get("create_account"))));
     }
 
+    /** A player who has seen the hints. */
     static String newName() {
-        return "Pl" + (++logins);
+        String name = "Pl" + (++logins);
+        GdxTestSupport.hintsSeen(name);
+        return name;
     }
 
     Socket seat(String name) throws Exception {
@@ -215,6 +227,11 @@ public class ServerFlowTest {
         return others;
     }
 
+    /** The deal's animation over the table has ended. */
+    static void dealt() throws Exception {
+        Ui.await(() -> game.game.AnimStartWindow.getStage() == null);
+    }
+
     static String nameOf(int seat) {
         return Setting.carts.get(seat).getFullName();
     }
@@ -260,10 +277,8 @@ public class ServerFlowTest {
     @Test
     public void aRoleBoughtInTheShopLowersTheMoneyAndIsOwned() throws Exception {
         enterLobby("money", 100);
-        GdxTestSupport.onGdx(() -> {
-            game.rooms.openRole(3).run();
-            Ui.press(Ui.button(game.rooms.roleInfo, Mafia.local.get("buy")));
-        });
+        GdxTestSupport.onGdx(() -> game.rooms.openRole(3).run());
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.rooms.roleInfo, Mafia.local.get("buy"))));
         Ui.await(() -> game.rooms.MedBuy == 1);
         assertEquals(40, RoomsScreen.XYZ);
         assertEquals("40", game.rooms.LabelMoney.getText().toString());
@@ -274,6 +289,11 @@ public class ServerFlowTest {
         enterLobby("mmr", 4321);
         GdxTestSupport.onGdx(() -> game.setScreen(game.top));
         Ui.await(() -> Ui.shows(game.top.stage, "4321"));
+        // whole on the screen: the list's names and the buttons
+        for (Actor shown : Ui.all(game.top.container, Actor.class)) {
+            Vector2 corner = shown.localToStageCoordinates(new Vector2(shown.getWidth(), shown.getHeight()));
+            assertTrue(shown + " off the screen", shown.localToStageCoordinates(new Vector2()).x >= 0 && corner.x <= 800);
+        }
         assertTrue(Ui.shows(game.top.stage, "1."));
     }
 
@@ -301,16 +321,12 @@ public class ServerFlowTest {
     @Test
     public void aHatBoughtWithGameMoneyCanBeWorn() throws Exception {
         enterLobby("money", 100);
-        GdxTestSupport.onGdx(() -> {
-            game.rooms.buyItem(3, 50).run();
-            Ui.press(Ui.all(game.rooms.agreeMagazin, TextButton.class).get(1));
-        });
+        GdxTestSupport.onGdx(() -> game.rooms.buyItem(3, 50).run());
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.all(game.rooms.agreeMagazin, TextButton.class).get(1)));
         Ui.await(() -> game.rooms.HatGopnikBuy);
         assertEquals(50, RoomsScreen.XYZ);
-        GdxTestSupport.onGdx(() -> {
-            game.rooms.Shkaf();
-            Ui.press(Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("hat") + 1));
-        });
+        GdxTestSupport.onGdx(() -> game.rooms.Shkaf());
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.rooms.stage.getRoot(), Mafia.local.get("hat") + 1)));
         assertEquals(1, RoomsScreen.hat);
     }
 
@@ -336,17 +352,19 @@ public class ServerFlowTest {
 
     @Test
     public void myVoteOnAPlayersCardReachesTheOthers() throws Exception {
-        List<Socket> others = startMatch();
+        // a player past the tutorial's popups
+        List<Socket> others = startMatch(newName(), "mmr", 30);
         BlockingQueue<Object> votes = new LinkedBlockingQueue<>();
         others.get(0).on("Golos", args -> votes.add(args[0]));
         others.get(1).emit("EmulateTimer", new JSONObject().put("room", WaitPlayers.RoomID).put("time", 1));
         Ui.await(() -> Setting.EtapIgri == 4);
+        dealt();
         String me = RoomsScreen.Name, target = nameOf(Setting.getMe(me) == Setting.carts.get(0) ? 1 : 0);
         GdxTestSupport.onGdx(() -> {
             game.game.MyTurn = true;
             MyGame.CartVoter = Setting.getMe(me);
-            Ui.touch(Setting.getMe(target));
         });
+        GdxTestSupport.onGdx(() -> Ui.touch(Setting.getMe(target)));
         Ui.await(() -> game.getScreen() == game.cart);
         GdxTestSupport.onGdx(() -> Ui.touch(game.cart.btnYES));
         assertTrue(votes.poll(10, TimeUnit.SECONDS).toString().contains(target));
@@ -355,14 +373,16 @@ public class ServerFlowTest {
 
     @Test
     public void theAdminsPanelSendsAMessageToTheRoom() throws Exception {
+        GdxTestSupport.hintsSeen("AdminUser");
         startMatch("AdminUser", "money", 0);
+        dealt();
+        GdxTestSupport.onGdx(() -> Ui.touch(game.game.btnJournal));
         GdxTestSupport.onGdx(() -> {
-            Ui.touch(game.game.btnJournal);
             assertNotNull(game.game.AdminWindow.getStage());
             game.game.AdminTextAll.setText("Сервер перезапустится");
-            // it goes out on the third press
-            for (int i = 0; i < 3; i++) Ui.press(game.game.AdminSendRoom);
         });
+        // it goes out on the third press
+        for (int i = 0; i < 3; i++) GdxTestSupport.onGdx(() -> Ui.press(game.game.AdminSendRoom));
         Ui.await(() -> Ui.shows(MyGame.stage, "Сервер перезапустится"));
     }
 
@@ -371,16 +391,17 @@ public class ServerFlowTest {
         List<Socket> others = startMatch(newName(), "mmr", 30);
         String target = seatName(others.get(0));
         RectCart card = Setting.getMe(target);
+        dealt();
         try {
             GdxTestSupport.onGdx(() -> {
                 // the VIP level and the opinions left are the account's; the client is never told them
                 RoomsScreen.VIP = 2;
                 RoomsScreen.numberOfOpinion = 1;
                 Setting.setEtap(30);
-                Ui.touch(card);
-                Ui.touch(Ui.button(game.game.PlayerInfo, Mafia.local.get("to_like")));
-                Ui.press(Ui.all(game.game.AgreeInfo, TextButton.class).get(1));
             });
+            GdxTestSupport.onGdx(() -> Ui.touch(card));
+            GdxTestSupport.onGdx(() -> Ui.touch(Ui.button(game.game.PlayerInfo, Mafia.local.get("to_like"))));
+            GdxTestSupport.onGdx(() -> Ui.press(Ui.all(game.game.AgreeInfo, TextButton.class).get(1)));
             Ui.await(() -> Integer.valueOf(1).equals(server.accounts.get(target).get("like")));
             assertEquals(1, card.getLike());
             assertTrue(card.isHaveOpinion());
@@ -399,11 +420,11 @@ public class ServerFlowTest {
 
     static void openClubsOf(String town) throws Exception {
         GdxTestSupport.onGdx(() -> {
-            com.badlogic.gdx.Gdx.files.local("town.txt").delete();
+            Gdx.files.local("town.txt").delete();
             game.setScreen(game.top);
-            Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs")));
         });
-        Ui.await(() -> Ui.shows(game.top.stage, "Выберите ваш город"));
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs"))));
+        welcomeClosed();
         GdxTestSupport.onGdx(() -> {
             for (SelectBox<?> box : Ui.all(game.tableClub, SelectBox.class)) {
                 if (box.isVisible()) ((SelectBox<Object>) box).setSelected(town);
@@ -508,10 +529,8 @@ public class ServerFlowTest {
     @Test
     public void theClassicRatingListsTheClassicRatings() throws Exception {
         enterLobby("mmrClassic", 777);
-        GdxTestSupport.onGdx(() -> {
-            game.setScreen(game.top);
-            Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("top_classic")));
-        });
+        GdxTestSupport.onGdx(() -> game.setScreen(game.top));
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("top_classic"))));
         Ui.await(() -> Ui.shows(game.top.stage, "777"));
     }
 
@@ -521,40 +540,131 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> {
             game.rooms.phone = "+9991234567";
             game.rooms.realName = "Иван";
-            Ui.press(Ui.button(enrolWindow(), "Записаться"));
         });
+        enrolWindow();
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Записаться")));
         Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру 21.12 18:30"));
     }
 
     @Test
     public void aPhoneConfirmedByTheCodeSentToItEnrols() throws Exception {
         String me = enterLobby("money", 0);
+        GdxTestSupport.onGdx(() -> game.rooms.phone = "");
+        enrolWindow();
         GdxTestSupport.onGdx(() -> {
-            game.rooms.phone = "";
-            WindowRegInClub window = enrolWindow();
-            List<TextField> fields = Ui.all(window, TextField.class);
+            List<TextField> fields = Ui.all(Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).get(0), TextField.class);
             fields.get(0).setText("Иван");
             Ui.type(fields.get(1), "9991234567");
-            Ui.press(Ui.button(window, "Записаться"));
         });
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Записаться")));
         Ui.await(() -> !Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).isEmpty());
         String code = server.phoneCodes.get(me).split("\\|")[0];
-        GdxTestSupport.onGdx(() -> {
-            WindowEnterCode enter = Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).get(0);
-            Ui.type(Ui.all(enter, TextField.class).get(0), code);
-            Ui.press(Ui.button(enter, "Подтвердить"));
-        });
+        GdxTestSupport.onGdx(() -> Ui.type(Ui.all(Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).get(0), TextField.class).get(0), code));
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Подтвердить")));
         Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру"));
         assertEquals("+9991234567", server.accounts.get(me).get("phone"));
     }
 
+    @Test
+    public void aNewPlayersFirstMonologueShowsTheHintATapTakesItAwayAndTheChatOpens() throws Exception {
+        // a player whose first match this is (the role hints an earlier test's deal still has
+        // timed are taken as seen); the room's creator speaks first
+        String me = "New" + (++logins);
+        Gdx.files.local(me + "help.txt").writeString("/3//4/", false);
+        List<Socket> others = startMatch(me, "money", 0);
+        BlockingQueue<Object> heard = new LinkedBlockingQueue<>();
+        others.get(0).on("NewMessage", args -> heard.add(args[0]));
+        Ui.await(() -> game.game.helpWindow != null && game.game.helpWindow.getStage() == MyGame.stage
+                && game.game.helpWindow.hasChildren());
+        GdxTestSupport.onGdx(() -> Ui.touch(game.game.container));
+        GdxTestSupport.onGdx(() -> {
+            assertNull(game.game.helpWindow.getStage());
+            Ui.touch(game.game.container);
+        });
+        GdxTestSupport.onGdx(() -> Ui.type(game.game.chatText, "всем привет"));
+        GdxTestSupport.onGdx(() -> Ui.press(game.game.SendButton));
+        assertTrue(heard.poll(10, TimeUnit.SECONDS).toString().contains("всем привет"));
+    }
+
+    /** The shop opened by its button and swiped to a tile. */
+    static void shopAt(Actor tile) throws Exception {
+        GdxTestSupport.onGdx(() -> Ui.press(game.rooms.gameMaster));
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.scrollMagaz.scrollTo(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight());
+            game.rooms.scrollMagaz.updateVisualScroll();
+        });
+    }
+
+    @Test
+    public void aChestOpensOnlyAfterItsPurchaseIsPaid() throws Exception {
+        enterLobby("money", 0);
+        shopAt(game.rooms.imgCatChest);
+        GdxTestSupport.onGdx(() -> Ui.touch(game.rooms.imgCatChest));
+        Thread.sleep(300);
+        GdxTestSupport.onGdx(() -> assertTrue(Ui.all(game.rooms.stage.getRoot(), OpenChest.class).isEmpty()));
+        GdxTestSupport.paid = true;
+        try {
+            GdxTestSupport.onGdx(() -> Ui.touch(game.rooms.imgCatChest));
+            Ui.await(() -> Ui.all(game.rooms.stage.getRoot(), OpenCatChest.class).size() == 1);
+        } finally {
+            GdxTestSupport.paid = false;
+        }
+    }
+
+    @Test
+    public void missingCoinsAreToldOverTheShop() throws Exception {
+        enterLobby("money", 0);
+        shopAt(game.rooms.hatCrown);
+        GdxTestSupport.onGdx(() -> Ui.touch(game.rooms.hatCrown));
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.all(game.rooms.agreeMagazin, TextButton.class).get(1)));
+        GdxTestSupport.onGdx(() -> {
+            Actor told = null;
+            for (Label label : Ui.all(game.rooms.stage.getRoot(), Label.class))
+                if (label.getText().toString().equals(Mafia.local.get("no_money"))) told = label;
+            // what a finger finds at the message is the message's own window, over the shop
+            Vector2 at = told.localToStageCoordinates(new Vector2(told.getWidth() / 2, told.getHeight() / 2));
+            assertTrue(told.isDescendantOf(game.rooms.stage.hit(at.x, at.y, true).getParent()));
+        });
+    }
+
+    @Test
+    public void aTasksCoinsBuyWhatTheyCover() throws Exception {
+        String me = enterLobby("money", 0);
+        // the third vote of the day pays its 20 coins on this device
+        GdxTestSupport.onGdx(() -> {
+            for (int i = 0; i < 3; i++) game.rooms.UpdateTask(new ArrayList<>(List.of(3)));
+        });
+        shopAt(game.rooms.LastSpeechPurchase);
+        GdxTestSupport.onGdx(() -> Ui.touch(game.rooms.LastSpeechPurchase));
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.all(game.rooms.agreeMagazin, TextButton.class).get(1)));
+        Ui.await(() -> game.rooms.LastSpeech == 1 && game.rooms.container.isTouchable());
+        assertEquals(0, server.accounts.get(me).get("money"));
+    }
+
+    /** The clubs' first visit: their towns came, and the welcome (one a request for towns) is read and closed. */
+    static void welcomeClosed() throws Exception {
+        Ui.await(() -> Ui.shows(game.top.stage, "Выберите ваш город") && !Ui.all(game.top.stage.getRoot(), WindowInfoDefault.class).isEmpty());
+        Thread.sleep(300);
+        for (int i = 0; i < 3; i++) {
+            GdxTestSupport.onGdx(() -> {
+                List<WindowInfoDefault> open = Ui.all(game.top.stage.getRoot(), WindowInfoDefault.class);
+                if (!open.isEmpty()) Ui.press(Ui.all(open.get(0), TextButton.class).get(0));
+            });
+        }
+        Ui.await(() -> Ui.all(game.top.stage.getRoot(), WindowInfoDefault.class).isEmpty());
+    }
+
     /** The clubs screen with what a game's "Записаться" button opens. */
-    static WindowRegInClub enrolWindow() {
-        game.setScreen(game.top);
-        Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs")));
-        WindowRegInClub window = new WindowRegInClub("Ночной город", new JSONObject().put("date", "21.12").put("time", "18:30")
-                .put("adress", "ул. Баумана, 5").put("mail", "info@night-town.example"), "", game);
-        game.top.stage.addActor(window);
-        return window;
+    static void enrolWindow() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            Gdx.files.local("town.txt").delete();
+            game.setScreen(game.top);
+        });
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs"))));
+        welcomeClosed();
+        GdxTestSupport.onGdx(() -> game.top.stage.addActor(new WindowRegInClub("Ночной город", new JSONObject().put("date", "21.12")
+                .put("time", "18:30").put("adress", "ул. Баумана, 5").put("mail", "info@night-town.example"), "", game)));
+        // it slides down into the screen
+        Ui.await(() -> Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).get(0).getY() == 230);
     }
 }

@@ -1,8 +1,11 @@
 package com.alvilin.mafiaonline;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -37,20 +40,23 @@ class Ui {
     }
 
     /**
-     * A press as ChangeListeners see it.
-     */
-    static void press(com.badlogic.gdx.scenes.scene2d.ui.Button button) {
-        button.toggle();
-    }
-
-    /**
-     * A finger put down on an actor, as InputListeners see it.
+     * A finger put down and lifted at the middle of an actor where the screen shows it, given to
+     * what the screen takes its input from: an actor that is covered, off its stage or on a stage
+     * the screen does not listen to is not reached.
      */
     static void touch(Actor actor) {
-        InputEvent down = new InputEvent();
-        down.setType(InputEvent.Type.touchDown);
-        down.setStage(actor.getStage());
-        actor.fire(down);
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        // the window's size; the headless backend has none
+        actor.getStage().getViewport().update(800, 480);
+        actor.getStage().stageToScreenCoordinates(at);
+        InputProcessor screen = Gdx.input.getInputProcessor();
+        if (screen instanceof Stage) ((Stage) screen).getViewport().update(800, 480);
+        screen.touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+        screen.touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+    }
+
+    static void press(Actor button) {
+        touch(button);
     }
 
     /**

@@ -96,6 +96,8 @@ public class HelpWindow extends Group {
 		
 		setPosition(0, 0);
 		setSize(800, 480);
+		// Until its grey backdrop is added, taps pass through the empty group to the screen.
+		setTouchable(Touchable.childrenOnly);
 		// Only one hint is shown at a time. A hint still on the stage is removed before this one
 		// takes its place.
 		if(game.game.helpWindow != null &&  stage.getActors().contains(game.game.helpWindow, true))game.game.helpWindow.removeHelp();

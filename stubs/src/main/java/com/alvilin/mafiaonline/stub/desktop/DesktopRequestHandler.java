@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone on this machine: the platform services that AndroidLauncher gives the
- * game. Toasts and analytics go to the log, no ad ever loads, the store answers unpaid, and the
- * licence and signature checks refuse (getLVL false, check "B").
+ * game. Toasts and the update address go to the console, analytics to the log, no ad ever loads,
+ * the store answers unpaid, and the licence and signature checks refuse (getLVL false, check "B").
  */
 package com.alvilin.mafiaonline.stub.desktop;
 
@@ -19,7 +19,8 @@ public class DesktopRequestHandler implements IActivityRequestHandler {
     Timer timer;
 
     public void toast(String word) {
-        Gdx.app.log("toast", word);
+        // on the console: the game switches libGDX's log off
+        System.out.println("toast: " + word);
     }
 
     /**
@@ -66,7 +67,7 @@ public class DesktopRequestHandler implements IActivityRequestHandler {
     }
 
     public void urlForUpdate() {
-        Gdx.app.log("update", Mafia.local.get("url_for_update_Android"));
+        System.out.println("update: " + Mafia.local.get("url_for_update_Android"));
     }
 
     public String check() {

@@ -81,6 +81,8 @@ public class GameServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // a restart takes the port at once, while the last run's closed connections still wait
+        config.getSocketConfig().setReuseAddress(true);
         // long polling only: the client's switch to a websocket can lose what is sent meanwhile
         config.setTransports(Transport.POLLING);
         // one worker thread: netty-socketio answers a POST before it handles its packets, so the
@@ -495,8 +497,17 @@ public class GameServer {
 
     // ------------------------------------------------------------------ shop
 
+    /**
+     * The client credits a finished task's coins by itself and sends its balance with a purchase:
+     * the account takes it, so that what the client allows is answered.
+     */
+    static void balanceFromClient(Map<String, Object> acc, Map<String, Object> d) {
+        if (acc != null && d.get("money") != null) acc.put("money", num(d, "money"));
+    }
+
     void buyRole(SocketIOClient c, Map<String, Object> d) {
         Map<String, Object> acc = accounts.get(str(d, "name"));
+        balanceFromClient(acc, d);
         int role = num(d, "role");
         String[] keys = {"", "", "", "med", "sherif", "maniac", "don", "putana", "besmert"};
         if (acc == null || role < 3 || role > 8 || num(acc, keys[role]) > 0 || num(acc, "money") < ROLE_PRICES[role]) return;
@@ -507,6 +518,7 @@ public class GameServer {
 
     void buyItem(SocketIOClient c, Map<String, Object> d) {
         Map<String, Object> acc = accounts.get(str(d, "name"));
+        balanceFromClient(acc, d);
         int item = num(d, "item");
         if (acc == null || item < 1 || item > 9 || num(acc, "money") < ITEM_PRICES[item]) return;
         acc.put("money", num(acc, "money") - ITEM_PRICES[item]);
