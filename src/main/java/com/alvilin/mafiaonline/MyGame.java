@@ -360,6 +360,8 @@ public class MyGame implements Screen {
         container.setX(-5);
         container.setY(15);
         container.addCaptureListener(new ChatListener());
+        // the whole frame folds and unfolds the chat, not only the lines in it
+        container.setTouchable(Touchable.enabled);
         chatText = new TextField("",skin);
         chatText.setTextFieldFilter(new TextField.TextFieldFilter() {
             public boolean acceptChar(TextField textField, char c) {

@@ -356,14 +356,19 @@ public class ServerFlowTest {
         List<Socket> others = startMatch(newName(), "mmr", 30);
         BlockingQueue<Object> votes = new LinkedBlockingQueue<>();
         others.get(0).on("Golos", args -> votes.add(args[0]));
+        dealt();
+        // the chat, opened in the day's talk, is left open over the table
+        GdxTestSupport.onGdx(() -> Ui.touch(game.game.container));
         others.get(1).emit("EmulateTimer", new JSONObject().put("room", WaitPlayers.RoomID).put("time", 1));
         Ui.await(() -> Setting.EtapIgri == 4);
-        dealt();
         String me = RoomsScreen.Name, target = nameOf(Setting.getMe(me) == Setting.carts.get(0) ? 1 : 0);
         GdxTestSupport.onGdx(() -> {
             game.game.MyTurn = true;
             MyGame.CartVoter = Setting.getMe(me);
         });
+        // a tap on the open chat folds it; the next reaches the card under it
+        GdxTestSupport.onGdx(() -> Ui.touch(Setting.getMe(target)));
+        GdxTestSupport.onGdx(() -> assertTrue(game.getScreen() == game.game && game.game.container.getScaleX() < 1));
         GdxTestSupport.onGdx(() -> Ui.touch(Setting.getMe(target)));
         Ui.await(() -> game.getScreen() == game.cart);
         GdxTestSupport.onGdx(() -> Ui.touch(game.cart.btnYES));
