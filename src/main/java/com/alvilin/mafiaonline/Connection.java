@@ -1199,6 +1199,19 @@ public class Connection {
                     }
                 });
             }
+        }).on("NewMessageAfterEnd", new Emitter.Listener() {
+
+            @Override
+            public void call(Object... args) {
+                final JSONObject data = (JSONObject) args[0];
+                Gdx.app.postRunnable(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        game.game.NewMessageAfterEnd(data);
+                    }
+                });
+            }
         }).on("FinishBalagan", new Emitter.Listener() {
 
             @Override

@@ -51,6 +51,8 @@ public class VoteCart implements Screen {
         });
         btnPomilovat_ALL = new TextButton(Mafia.local.get("pomilovat"), game.game.skin, "login");
         btnPomilovat_ALL.setBounds(420, 60, 200, 60);
+        btnKaznit.setProgrammaticChangeEvents(false);
+        btnPomilovat_ALL.setProgrammaticChangeEvents(false);
         btnPomilovat_ALL.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -129,6 +131,9 @@ public class VoteCart implements Screen {
         MyGame.stage.addActor(count);
         MyGame.stage.addActor(btnKaznit);
         MyGame.stage.addActor(btnPomilovat_ALL);
+        // no answer shows as given until the player gives one in this round
+        btnKaznit.setChecked(false);
+        btnPomilovat_ALL.setChecked(false);
         RectCart me = Setting.getMe(RoomsScreen.Name);
         setVoting(!me.getDie() && me.getFullName() != null);
         Gdx.input.setInputProcessor(MyGame.stage);

@@ -72,8 +72,9 @@ public class GdxTestSupport {
         for (int i = 0; i < 600 && game.getScreen() == null; i++) Thread.sleep(50);
         if (game.getScreen() == null) throw new IllegalStateException("Mafia.create did not finish");
         firstScreen = game.getScreen();
-        // the device's own hints (quick game, room search) were seen on an earlier day
+        // the device's own hints (quick game, room search) and a guest's were seen on an earlier day
         Gdx.files.local("help.txt").writeString("/0//1/", false);
+        hintsSeen("[Я]");
         return game;
     }
 

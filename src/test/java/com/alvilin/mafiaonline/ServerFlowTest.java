@@ -263,6 +263,12 @@ public class ServerFlowTest {
         Ui.await(() -> Setting.getMe(leaver).getBot());
 
         GdxTestSupport.onGdx(() -> game.game.EndGame(30));
+        // the talk after the end
+        GdxTestSupport.onGdx(() -> Ui.press(game.game.btnStartChat));
+        String talker = seatName(others.get(0));
+        others.get(0).emit("SendMessageAfterEnd", new JSONObject().put("room", room).put("message", "хорошая игра")
+                .put("author", talker).put("colorNick", "[#ffffff]"));
+        Ui.await(() -> Ui.shows(MyGame.stage, "хорошая игра"));
         Socket lobby = seat(newName());
         BlockingQueue<JSONArray> lists = new LinkedBlockingQueue<>();
         lobby.on("ListOfServers", args -> lists.add((JSONArray) args[0]));
@@ -439,6 +445,7 @@ public class ServerFlowTest {
 
     @Test
     public void aClubsAdminDeactivatesAGameAndMovesItsDate() throws Exception {
+        GdxTestSupport.hintsSeen("Kazan");
         enterLobby("Kazan", "money", 0);
         openClubsOf(" Казань");
         Ui.await(() -> Ui.button(game.top.stage.getRoot(), "Расписание") != null);

@@ -137,6 +137,8 @@ public class GameServer {
             Room room = rooms.get(str(d, "room"));
             if (room != null && room.full != null) ((List<Object>) room.paints.get(num(d, "toPlayer"))).add(num(d, "paint"));
         });
+        // the talk after the end: to everyone in the match, which no longer has a room here
+        on("SendMessageAfterEnd", (c, d) -> server.getRoomOperations(str(d, "room")).sendEvent("NewMessageAfterEnd", d));
         on("EndGame", (c, d) -> {
             rooms.remove(str(d, "room"));
             lobbyUpdate();
