@@ -178,18 +178,6 @@ public class GameRulesTest {
         });
     }
 
-    @Test
-    public void theMatchSettingsWindowTurnsTheSoundOff() throws Exception {
-        GdxTestSupport.onGdx(() -> {
-            MyGame.VOLUME = 1;
-            MyGame.stage = new MafiaStage();
-            WindowOfSetting window = new WindowOfSetting("", game.game.skin, game);
-            assertTrue(MyGame.stage.getActors().contains(window, true));
-            Ui.all(window, com.badlogic.gdx.scenes.scene2d.ui.CheckBox.class).get(0).setChecked(false);
-            assertEquals(0f, MyGame.VOLUME, 0);
-        });
-    }
-
     /** The latest image of the texture under root. */
     static Image card(Group root, Texture texture) {
         Image found = null;

@@ -190,12 +190,21 @@ public class ServerFlowTest {
         List<Integer> roles = new ArrayList<>();
         for (RectCart cart : Setting.carts) roles.add(cart.getMafia());
         Collections.sort(roles);
-        assertEquals(List.of(1, 2, 2, 2, 3), roles);
+        assertEquals(List.of(1, 2, 2, 3, 4), roles);
         assertEquals(me, Setting.getMe(me).getFullName());
         assertEquals(3, Setting.EtapIgri);
     }
 
-    /** Logs in, creates a room of five with a doctor and fills it with four seats; all ready. */
+    @Test
+    public void theRolesButtonShowsTheRoomsMakeUp() throws Exception {
+        startMatch();
+        dealt();
+        GdxTestSupport.onGdx(() -> Ui.press(game.game.btnSetting));
+        assertTrue(Ui.shows(MyGame.stage, "Доктор, Шериф"));
+        assertFalse(Ui.shows(MyGame.stage, Mafia.local.get("role_maniac")));
+    }
+
+    /** Logs in, creates a room of five with a doctor and a sheriff and fills it with four seats; all ready. */
     List<Socket> startMatch() throws Exception {
         return startMatch(newName(), "money", 0);
     }
@@ -206,6 +215,7 @@ public class ServerFlowTest {
             game.setScreen(game.sett);
             game.sett.players.setSelected(5);
             game.sett.cbMed.setChecked(true);
+            game.sett.cbSherif.setChecked(true);
             game.sett.createRoom();
         });
         Ui.await(() -> game.getScreen() == game.wait);
@@ -293,8 +303,14 @@ public class ServerFlowTest {
     @Test
     public void theRatingListsThePlayersByRating() throws Exception {
         enterLobby("mmr", 4321);
-        GdxTestSupport.onGdx(() -> game.setScreen(game.top));
+        GdxTestSupport.onGdx(() -> {
+            Gdx.files.local("town.txt").delete();
+            game.setScreen(game.top);
+        });
         Ui.await(() -> Ui.shows(game.top.stage, "4321"));
+        // the clubs' welcome is for "Клубы" alone
+        Thread.sleep(500);
+        assertTrue(Ui.all(game.top.stage.getRoot(), WindowInfoDefault.class).isEmpty());
         // whole on the screen: the list's names and the buttons
         for (Actor shown : Ui.all(game.top.container, Actor.class)) {
             Vector2 corner = shown.localToStageCoordinates(new Vector2(shown.getWidth(), shown.getHeight()));
@@ -437,8 +453,9 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), Mafia.local.get("clubs"))));
         welcomeClosed();
         GdxTestSupport.onGdx(() -> {
+            // the list's own item, as a finger picks it
             for (SelectBox<?> box : Ui.all(game.tableClub, SelectBox.class)) {
-                if (box.isVisible()) ((SelectBox<Object>) box).setSelected(town);
+                for (Object item : box.getItems()) if (box.isVisible() && item.equals(town)) ((SelectBox<Object>) box).setSelected(item);
             }
         });
     }
