@@ -302,8 +302,7 @@ public class GameServer {
         Map<String, Object> acc = accounts.get(str(d, "login"));
         if (acc == null || !str(acc, "password").equals(str(d, "password"))) {
             c.sendEvent("ResultLogin", new Object[]{null, null, (double) version, version});
-        } else if (online.containsKey(str(d, "login")) && online.get(str(d, "login")) != c) {
-            // another connection holds this login; the same one may log in again (a guest back on the menu)
+        } else if (online.containsKey(str(d, "login"))) {
             c.sendEvent("LoginNotUniq");
         } else {
             enter(c, str(d, "login"));
