@@ -29,6 +29,22 @@ public class OfflineClubs implements Screen {
 
     @Override
     public void show() {
+        makeStage();
+
+//rasklad......
+        stage.addActor(TableClub.getInstance(game));
+
+        // The stage starts fully transparent and fades in over 0.5 s; this act() applies alpha(0)
+        // before the first draw.
+        stage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f)));
+        stage.act();
+
+    }
+
+    /**
+     * The screen's stage with its background, taking the touches.
+     */
+    void makeStage() {
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 800, 480);
 
@@ -43,17 +59,8 @@ public class OfflineClubs implements Screen {
 
         skin = game.game.skin;
 
-        // Touches go to this stage, so the club table added below receives input.
+        // Touches go to this stage, so the club table added in show receives input.
         Gdx.input.setInputProcessor(stage);
-
-//rasklad......
-        stage.addActor(TableClub.getInstance(game));
-
-        // The stage starts fully transparent and fades in over 0.5 s; this act() applies alpha(0)
-        // before the first draw.
-        stage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f)));
-        stage.act();
-
     }
 
     @Override

@@ -2,18 +2,13 @@ package com.alvilin.mafiaonline;
 
 import com.alvilin.mafiaonline.Clubs.TableClub;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,15 +29,7 @@ public class TopScreen extends OfflineClubs {
     public void show() {
         // OfflineClubs' stage without its clubs table: the towns and the clubs' welcome come with
         // "Клубы" alone.
-        camera = new OrthographicCamera();
-        camera.setToOrtho(false, 800, 480);
-        viewport = new StretchViewport(800, 480, camera);
-        stage = new Stage(viewport, game.batch);
-        Image img = new Image(new Texture("ChernMetal.jpg"));
-        img.setFillParent(true);
-        stage.addActor(img);
-        skin = game.game.skin;
-        Gdx.input.setInputProcessor(stage);
+        makeStage();
         list = new Table();
         list.top();
         container = new Table();
