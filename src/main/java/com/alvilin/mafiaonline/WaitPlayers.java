@@ -178,6 +178,7 @@ public class WaitPlayers implements Screen {
             cart.setNamed(!Sett.Incognito);
             cart.setRole(intAt(Setting.PlayersRole, i));
             cart.setNumberInc(i + 1);
+            if (cart.getFullName().equals(RoomsScreen.Name)) RoomsScreen.Number = cart.getNumberInc();
             cart.setRang(intAt(Setting.PlayersMMR, i));
             cart.setHat(intAt(Setting.PlayersHat, i));
             cart.setMedal(intAt(Setting.PlayersMedal, i));

@@ -52,6 +52,7 @@ public class ServerFlowTest {
     static int logins;
     final List<Socket> seats = new ArrayList<>();
     final java.util.Map<Socket, String> names = new java.util.HashMap<>();
+    boolean incognito;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -216,6 +217,7 @@ public class ServerFlowTest {
             game.sett.players.setSelected(5);
             game.sett.cbMed.setChecked(true);
             game.sett.cbSherif.setChecked(true);
+            game.sett.cbIncognito.setChecked(incognito);
             game.sett.createRoom();
         });
         Ui.await(() -> game.getScreen() == game.wait);
@@ -613,6 +615,23 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> Ui.type(game.game.chatText, "всем привет"));
         GdxTestSupport.onGdx(() -> Ui.press(game.game.SendButton));
         assertTrue(heard.poll(10, TimeUnit.SECONDS).toString().contains("всем привет"));
+    }
+
+    @Test
+    public void inAnIncognitoRoomAMonologueLineCarriesTheWritersNumber() throws Exception {
+        incognito = true;
+        String me = "New" + (++logins);
+        Gdx.files.local(me + "help.txt").writeString("/2//3//4/", false);
+        List<Socket> others = startMatch(me, "money", 0);
+        BlockingQueue<JSONObject> heard = new LinkedBlockingQueue<>();
+        others.get(0).on("NewMessage", args -> heard.add((JSONObject) args[0]));
+        dealt();
+        Ui.await(() -> !game.game.SendButton.isDisabled());
+        GdxTestSupport.onGdx(() -> Ui.touch(game.game.container));
+        GdxTestSupport.onGdx(() -> Ui.type(game.game.chatText, "всем привет"));
+        GdxTestSupport.onGdx(() -> Ui.press(game.game.SendButton));
+        JSONObject line = heard.poll(10, TimeUnit.SECONDS);
+        assertEquals(Setting.getMe(me).getNumberInc(), line.getString("author"));
     }
 
     /** The shop opened by its button and swiped to a tile. */
