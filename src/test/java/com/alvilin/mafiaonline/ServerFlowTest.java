@@ -337,6 +337,8 @@ public class ServerFlowTest {
     String enterLobby(String me, String key, Object value) throws Exception {
         seat(me).disconnect();
         server.accounts.get(me).put(key, value);
+        // the server has seen the seat leave, or the login would find the player still online
+        Ui.await(() -> !server.online.containsKey(me));
         login(me, "p");
         Ui.await(() -> game.getScreen() == game.rooms && me.equals(RoomsScreen.Name));
         return me;

@@ -41,7 +41,7 @@ public class GameServer {
     final Random random = new Random();
     final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor();
     public final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
-    final Map<String, SocketIOClient> online = new ConcurrentHashMap<>();
+    public final Map<String, SocketIOClient> online = new ConcurrentHashMap<>();
     final Map<UUID, String> names = new ConcurrentHashMap<>();
     final Map<String, Room> rooms = Collections.synchronizedMap(new LinkedHashMap<>());
     final List<Map<String, Object>> clubs;
