@@ -50,7 +50,7 @@ public class ServerFlowTest {
     static String url;
     static Mafia game;
     static int logins;
-    final List<Socket> seats = new ArrayList<>();
+    static final List<Socket> seats = new ArrayList<>();
     final java.util.Map<Socket, String> names = new java.util.HashMap<>();
     boolean incognito;
 
