@@ -56,6 +56,9 @@ public class ServerFlowTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // each socket on HTTP connections of its own, as on a phone: with the seats of this one JVM
+        // sharing pooled connections, a seat's session was now and then ended (a room never filled)
+        System.setProperty("http.keepAlive", "false");
         server = new GameServer(freePort(), 1);
         server.start();
         url = "http://127.0.0.1:" + server.port();
