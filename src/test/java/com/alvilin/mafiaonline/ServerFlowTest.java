@@ -625,9 +625,7 @@ public class ServerFlowTest {
     @Test
     public void inAnIncognitoRoomAMonologueLineCarriesTheWritersNumber() throws Exception {
         incognito = true;
-        String me = "New" + (++logins);
-        Gdx.files.local(me + "help.txt").writeString("/2//3//4/", false);
-        List<Socket> others = startMatch(me, "money", 0);
+        List<Socket> others = startMatch();
         BlockingQueue<JSONObject> heard = new LinkedBlockingQueue<>();
         others.get(0).on("NewMessage", args -> heard.add((JSONObject) args[0]));
         dealt();
@@ -636,7 +634,7 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> Ui.type(game.game.chatText, "всем привет"));
         GdxTestSupport.onGdx(() -> Ui.press(game.game.SendButton));
         JSONObject line = heard.poll(10, TimeUnit.SECONDS);
-        assertEquals(Setting.getMe(me).getNumberInc(), line.getString("author"));
+        assertEquals(Setting.getMe(RoomsScreen.Name).getNumberInc(), line.getString("author"));
     }
 
     /** The shop opened by its button and swiped to a tile. */
