@@ -543,7 +543,7 @@ game.rooms.Reward();
 		AdvertisingIdClient.Info adInfo = null;
 		try {
 			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
-			return Settings.Secure.getString(getApplicationContext().getContentResolver(),adInfo.getId());
+			return adInfo.getId();
 		} catch (IOException e) {
 			// Unrecoverable error connecting to Google Play services (e.g.,
 			// the old version of the service doesn't support getting AdvertisingId).

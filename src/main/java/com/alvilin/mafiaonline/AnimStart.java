@@ -179,16 +179,18 @@ public class AnimStart extends Table {
                     ),
                     Actions.run(new Runnable() {
 
-                        // Runs once each peaceful card reaches the centre. Mafia cards follow the
-                        // same 0.9 + 0.3 + 4 s timing, and the maniac takes 5.1 s, so every face
-                        // card has arrived by then.
+                        // Deals once, when the last peaceful card reaches the centre. Mafia cards
+                        // follow the same 0.9 + 0.3 + 4 s timing, and the maniac takes 5.1 s, so
+                        // every face card has arrived by then.
                         @Override
                         public void run() {
+                            if (m2 != arMirnieRole.size() - 1) return;
                             // Replace the role cards with card backs flying to each player's seat
                             for (int i = 0; i < arAllImage.size(); i++) {
                                 // Setting.carts must hold at least as many entries as arAllImage,
                                 // or get(i) throws.
                                 final Image img = new Image(Setting.carts.get(i).getSkinShirt());
+                                final boolean last = i == arAllImage.size() - 1;
                                 img.setVisible(false);
                                 img.setOrigin(35, 50);
                                 add(img).width(70).height(100);
@@ -215,8 +217,10 @@ public class AnimStart extends Table {
 
                                             @Override
                                             public void run() {
-                                                // Help windows follow at 0, 15 and 25 seconds. Timer
-                                                // delays are in seconds.
+                                                // Once, when the last card back lands: help windows
+                                                // follow at 0, 15 and 25 seconds. Timer delays are in
+                                                // seconds.
+                                                if (!last) return;
                                                 self.remove();
                                                 new HelpWindow(MyGame.stage, 2, null, game);
                                                 Timer tm = new Timer();

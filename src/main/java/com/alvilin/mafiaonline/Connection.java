@@ -1417,6 +1417,10 @@ public class Connection {
 
             @Override
             public void call(Object... args) {
+                // On the render thread, which reads the cards and the match's state meanwhile.
+                Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
                 if (Setting.inGame) {
                     Gdx.app.log("disconnect", "inGame true");
                     for (RectCart cart : Setting.carts) {
@@ -1458,13 +1462,15 @@ public class Connection {
                         }
                     }
                 });
+                }
+                });
             }
 
         }).on("MessageAdmin", new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
-                if (game.getScreen().equals(game.game)) {
+                if (game.getScreen() != null) {
                     final String data = (String) args[0];
                     Gdx.app.postRunnable(new Runnable() {
 

@@ -179,12 +179,12 @@ ParticlePUF2.load(Gdx.files.internal("particle/BloodPart"), Gdx.files.internal("
 				game.fontWhite.draw(game.batch, Integer.toString(Setting.carts.indexOf(Die1)+1) + " " + Mafia.local.get("and") + " " + Integer.toString(Setting.carts.indexOf(Die2)+1), 370, 140);
 
 				// Доюавляем при помощи этого фикса больше отступов для чисел
-				if (Setting.carts.indexOf(Die1)<=9) {
+				if (Setting.carts.indexOf(Die1)<9) {
 					game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die1)+1), 251, 340);
 				} else {
 					game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die1)+1), 259, 340);
 				}
-				if (Setting.carts.indexOf(Die2)<=9) {
+				if (Setting.carts.indexOf(Die2)<9) {
 					game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die2)+1), 517.5f, 340);
 				} else {
 					game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die2)+1), 525.5f, 340);
@@ -256,17 +256,17 @@ ParticlePUF2.load(Gdx.files.internal("particle/BloodPart"), Gdx.files.internal("
 				};
 
                 // Доюавляем при помощи этого фикса больше отступов для чисел
-                if (Setting.carts.indexOf(Die1)<=9) {
+                if (Setting.carts.indexOf(Die1)<9) {
                     game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die1)+1), 184.7f, 340);
                 } else {
                     game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die1)+1), 192.7f, 340);
                 }
-                if (Setting.carts.indexOf(Die2)<=9) {
+                if (Setting.carts.indexOf(Die2)<9) {
                     game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die2)+1), 384.7f, 340);
                 } else {
                     game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die2)+1), 392.7f, 340);
                 }
-                if (Setting.carts.indexOf(Die3)<=9) {
+                if (Setting.carts.indexOf(Die3)<9) {
                     game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die3)+1), 584.7f, 340);
                 } else {
                     game.fontNumber.draw(game.batch, "" + (Setting.carts.indexOf(Die3)+1), 592.7f, 340);
@@ -605,7 +605,7 @@ ParticlePUF2.load(Gdx.files.internal("particle/BloodPart"), Gdx.files.internal("
 	    	        	    	  		break;
 	    	        	    	  		case 4:
 	    	        	    	  			Partical4();
-	    	        	    	  			MenuCart.gun2.play();
+	    	        	    	  			MenuCart.gun2.play(MyGame.VOLUME);
 	    	        	    	  		break;
 	    	        	    	  		default:
 	    	        	    	  		break;

@@ -282,6 +282,8 @@ public class Mafia extends Game {
     fontNumber.dispose();
     fontVote.dispose();
     fontVoteW.dispose();
+    fontVoteBig.dispose();
+    fontPrava.dispose();
   }
 
   @Override

@@ -977,6 +977,7 @@ public class MainMenuScreen implements Screen {
 
                 Gdx.app.log("WindowClick", "event = " + event + "    button = " + button);
                 windowWinLose.remove();
+                ((TextureRegionDrawable) windowWinLose.getStyle().background).getRegion().getTexture().dispose();
                 GreyI.remove();
                 game.game.buttonSound.play();
 

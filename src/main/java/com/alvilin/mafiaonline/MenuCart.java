@@ -1212,7 +1212,7 @@ public class MenuCart implements Screen {
 						game.game.NumberMafiaDoneVoteNight = 0;
 						Setting.setEtap(8);
 						// Stage actors named "Infected" are removed before the mafia vote.
-						for(Actor act: MyGame.stage.getActors())
+						for(Actor act: MyGame.stage.getActors().toArray())
 						{
 							if(act.getName() != null)	
 								if(act.getName().equals("Infected"))

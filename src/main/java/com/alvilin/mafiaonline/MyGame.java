@@ -617,7 +617,7 @@ public class MyGame implements Screen {
             }
         };
 
-        tim = new Timer().scheduleTask(t, 0, 1);
+        tim = Timer.schedule(t, 0, 1);
 
     }
 
@@ -865,7 +865,7 @@ public class MyGame implements Screen {
                                 AwaykMafia.play();
                                 game.game.NumberMafiaDoneVoteNight=0;
                                 Setting.setEtap(8);
-                                for (Actor actor : stage.getActors()) {
+                                for (Actor actor : stage.getActors().toArray()) {
                                     if(actor.getName()!=null&&actor.getName().equals("Infected")){
                                         actor.remove();
                                     }
@@ -1020,7 +1020,7 @@ public class MyGame implements Screen {
                     GolosovaniePlay.setLooping(true);
                 }
 
-                for (Actor actor : stage.getActors()) {
+                for (Actor actor : stage.getActors().toArray()) {
                     if(actor.getName()!=null&&actor.getName().equals("Infected")){
                         actor.remove();
                         Gdx.app.log("Delete actor!!!",actor+"");
@@ -1707,7 +1707,7 @@ public class MyGame implements Screen {
         };
         // Runs immediately, then every second. t and tim are static and shared with TimerNight, so
         // DeleteTimer above must cancel the old task before this one replaces it.
-        tim = new Timer().scheduleTask(t, 0, 1);
+        tim = Timer.schedule(t, 0, 1);
     }
 
     //Таймер для выбора действий ночью
@@ -1760,7 +1760,7 @@ public class MyGame implements Screen {
                 }
             }
         };
-        tim = new Timer().scheduleTask(t, 0, 1);
+        tim = Timer.schedule(t, 0, 1);
     }
 
     //Выстрел мафии
@@ -3019,7 +3019,7 @@ public class MyGame implements Screen {
 
         // Outside phase 3, every actor named "Infected" is taken off the stage.
         if (Setting.EtapIgri != 3) {
-            for (Actor actor : stage.getActors()) {
+            for (Actor actor : stage.getActors().toArray()) {
                 if (actor.getName() != null) {
                     if (actor.getName().equals("Infected")) {
                         actor.remove();

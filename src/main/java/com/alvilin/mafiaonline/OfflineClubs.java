@@ -22,6 +22,7 @@ public class OfflineClubs implements Screen {
     public Table container;
     public Stage stage;
     Viewport viewport;
+    Texture background;
 
     public OfflineClubs(final Mafia gam) {
         this.game = gam;
@@ -53,7 +54,7 @@ public class OfflineClubs implements Screen {
         viewport = new StretchViewport(800,480,camera);
         stage = new Stage(viewport, game.batch);
 
-        Image img = new Image(new Texture("ChernMetal.jpg"));
+        Image img = new Image(background = new Texture("ChernMetal.jpg"));
         img.setFillParent(true);
         stage.addActor(img);
 
@@ -94,7 +95,8 @@ public class OfflineClubs implements Screen {
 
     @Override
     public void hide() {
-
+        // show makes the stage and its background again
+        background.dispose();
     }
 
     @Override

@@ -234,10 +234,11 @@ public class PoluchenieRole implements Screen {
             MyGame.stage.addActor(btnEnterName);
             MyGame.stage.addActor(btnNext);
             MyGame.stage.addActor(btnNotMy);
-            // Adding btnNext again moves it to the end of the stage's children. Hit testing runs
-            // from last child to first, so where btnNext (x 265..535) overlaps btnNotMy (x
-            // 100..350) the touch goes to btnNext. At x 450 the two no longer overlap.
-            MyGame.stage.addActor(btnNext);
+            // btnNext is brought to the end of the stage's children (adding it again would not move
+            // it). Hit testing runs from last child to first, so where btnNext (x 265..535)
+            // overlaps btnNotMy (x 100..350) the touch goes to btnNext. At x 450 the two no longer
+            // overlap.
+            btnNext.toFront();
             
             
            
@@ -568,6 +569,7 @@ public class PoluchenieRole implements Screen {
         @Override
 	public void dispose() {            
             Gong.dispose();
+            FonI.dispose();
 	}
         
         @Override	public void hide() {}	

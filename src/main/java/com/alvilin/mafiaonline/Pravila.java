@@ -106,7 +106,7 @@ public class Pravila implements Screen {
                 game.game.skin, "chat"));
         table1.row();
         table1.add(new Label("Artist Five - Leslie's Strut (Sting) (CC 0)\n" +
-                "https://music.example/artist-four/jazz-huachaca-quiltro", game.game.skin, "chat"));
+                "https://music.example/artist-five/leslies-strut-sting", game.game.skin, "chat"));
         table1.row();
         table1.add(new Label("", game.game.skin, "chat"));
         table1.row();

@@ -777,7 +777,7 @@ public class RectCart extends Actor
 						}
 					};
 
-					new Timer().scheduleTask(timerTask, time);
+					Timer.schedule(timerTask, time);
 					
 				}
 				else if(!getBot() && getVampBot())
@@ -802,7 +802,7 @@ public class RectCart extends Actor
 						}
 					};
 
-					new Timer().scheduleTask(timerTask, time);
+					Timer.schedule(timerTask, time);
 				}
 				else
 				{

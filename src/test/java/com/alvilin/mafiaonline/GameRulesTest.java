@@ -7,13 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alvilin.mafiaonline.Animation.Shake;
 import com.alvilin.mafiaonline.ChestReward.CatChest.ChestReward;
 import com.alvilin.mafiaonline.ChestReward.CatChest.SkinTexture;
+import com.alvilin.mafiaonline.ChestReward.NingaChest.NingaChestReward;
+import com.alvilin.mafiaonline.ChestReward.VampChest.VampChestInfo;
 import com.alvilin.mafiaonline.Purchase.ProductsStore;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -239,5 +246,69 @@ public class GameRulesTest {
                 seats.add(seat);
             }
         }
+    }
+
+    @Test
+    public void theDealFliesOneCardBackToEachSeat() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            game.wait.getSettingOfPlayers(fullRoom(1, 2, 2, 2, 2));
+            WaitPlayers.startGame(game);
+        });
+        Table deal = game.game.AnimStartWindow;
+        Texture back = Setting.carts.get(0).getSkinShirt();
+        int[] backs = new int[1];
+        // the four peaceful cards reach the middle together, and then the backs are dealt
+        Ui.await(() -> (backs[0] = (int) Ui.all(deal, Image.class).stream()
+                .filter(image -> ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == back).count()) > 0);
+        assertEquals(5, backs[0]);
+    }
+
+    @Test
+    public void theShakeMovesTheTableSmoothlyAndOutlastsALongFrame() {
+        Shake shake = new Shake();
+        OrthographicCamera camera = new OrthographicCamera(800, 480);
+        Vector2 centre = new Vector2(400, 240);
+        shake.shake(10);
+        // a frame of five seconds, as after the game comes back from the background
+        shake.update(5, camera, centre);
+        float x = camera.position.x, most = 0;
+        for (int i = 0; i < 1000; i++) {
+            shake.update(0.001f, camera, centre);
+            most = Math.max(most, Math.abs(camera.position.x - x));
+            x = camera.position.x;
+        }
+        // amplitude 20, a thirty-fifth of a second from one sample to the next
+        assertTrue("jump of " + most, most < 2);
+    }
+
+    @Test
+    public void aJapaneseHatFromTheNinjaChestIsOwned() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            game.rooms.HatJapan2 = false;
+            new NingaChestReward(ChestReward.TypeReward.Hat, new ArrayList<>(), game, new ArrayList<>(Arrays.asList(14))).acceptReward(game);
+        });
+        assertTrue(game.rooms.HatJapan2);
+    }
+
+    @Test
+    public void theVampireChestsDescriptionDimsTheShopInGrey() throws Exception {
+        GdxTestSupport.onGdx(() -> {
+            Texture backdrop = ((TextureRegionDrawable) new VampChestInfo(game.game.skin, game).getBackground()).getRegion().getTexture();
+            assertEquals(0x4c4c4cf2, ((PixmapTextureData) backdrop.getTextureData()).consumePixmap().getPixel(0, 0));
+        });
+    }
+
+    @Test
+    public void leavingTheRatingReleasesItsBackground() throws Exception {
+        int[] textures = new int[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            GdxTestSupport.onGdx(() -> game.setScreen(game.top));
+            GdxTestSupport.onGdx(() -> {
+                game.setScreen(game.rooms);
+                textures[n] = Texture.getNumManagedTextures();
+            });
+        }
+        assertEquals(textures[0], textures[1]);
     }
 }

@@ -421,6 +421,14 @@ public class ServerFlowTest {
     }
 
     @Test
+    public void theAdminsMessageToAllIsShownInTheLobby() throws Exception {
+        enterLobby("money", 0);
+        Ui.await(() -> !server.online.containsKey("AdminUser"));
+        seat("AdminUser").emit("AdminToAll", new JSONObject().put("text", "Сервер перезапустится"));
+        Ui.await(() -> Ui.shows(game.rooms.stage, "Сервер перезапустится"));
+    }
+
+    @Test
     public void aLikeOnAPlayersCardAfterTheMatchIsCounted() throws Exception {
         List<Socket> others = startMatch(newName(), "mmr", 30);
         String target = seatName(others.get(0));
@@ -590,7 +598,8 @@ public class ServerFlowTest {
         GdxTestSupport.onGdx(() -> {
             List<TextField> fields = Ui.all(Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).get(0), TextField.class);
             fields.get(0).setText("Иван");
-            Ui.type(fields.get(1), "9991234567");
+            // an Enter pressed on the way changes nothing
+            Ui.type(fields.get(1), "99912\r34567");
         });
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Записаться")));
         Ui.await(() -> !Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).isEmpty());

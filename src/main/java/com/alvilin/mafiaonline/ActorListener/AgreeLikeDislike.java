@@ -30,6 +30,8 @@ public class AgreeLikeDislike extends Window {
         while(i < game.game.stage.getActors().size){
             if (game.game.stage.getActors().get(i).getClass().equals(PlayerInfoWindow2.class)){
                 game.game.stage.getActors().get(i).remove();
+                // the next actor has shifted into this index
+                i--;
             }
             i++;
         }

@@ -77,7 +77,7 @@ public class PlayerInfoWindow2 extends Table {
 
         // A 1x1 pixmap stretched as the table background gives a flat tint without a texture
         // asset.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(204f / 255f, 153f / 255f, 153f / 255f, 0.75f);
         pixmap.fill();
         Texture backgroundTexture = new Texture(pixmap);
@@ -372,7 +372,7 @@ public class PlayerInfoWindow2 extends Table {
         // The stack is hidden while it jumps to the cart's place and size. It is then shown and
         // grows to full size at the centre over 0.3 s.
         stack.addAction(sequence(
-                parallel(moveTo(cart.getX(), cart.getY()), scaleTo(cart.getHeight() / 243, cart.getWidth() / 170.1f)), run(new Runnable() {
+                parallel(moveTo(cart.getX(), cart.getY()), scaleTo(cart.getWidth() / 170.1f, cart.getHeight() / 243)), run(new Runnable() {
             @Override
             public void run() {
                 stack.setVisible(true);

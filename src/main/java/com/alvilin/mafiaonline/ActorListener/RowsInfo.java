@@ -33,9 +33,8 @@ public class RowsInfo extends Array<Actor> {
             Label dislike = new Label(Integer.toString(player.getDislike()) + Mafia.local.get("dislike"), game.game.skin, "Dislike");
             add(dislike);
 
-            boolean eq = false;
-            // eq hides the add button for a listed friend or for the local player. With an empty
-            // listFriends the loop never runs, so the button appears even for the local player.
+            // eq hides the add button for a listed friend or for the local player.
+            boolean eq = player.getFullName().equals(game.rooms.Name);
             for (String l : listFriends) {
                 if (l.equals(player.getFullName()) || player.getFullName().equals(game.rooms.Name))
                     eq = true;

@@ -94,7 +94,7 @@ public class AnimPistol {
     }
 
     public static void setAction(int action){
-        AnimPistol.action++;
+        AnimPistol.action = action;
     }
 
 }

@@ -40,8 +40,8 @@ public class Shake {
         internalTimer += deltaTime;
 
 
-        if(internalTimer > duration) {
-            internalTimer -= duration;
+        if(internalTimer >= duration) {
+            internalTimer %= duration;
         }
 
         if(shakeDuration > 0) {
@@ -52,7 +52,7 @@ public class Shake {
             shakeDuration -= deltaTime;
 
             // Multiplying the looped timer by 35 selects a sample. The fractional part blends it
-            // with the following sample.
+            // towards the following sample.
             float sampledTime = (internalTimer) * frequency;
 
             int sampleStart = (int)(sampledTime);
@@ -61,9 +61,9 @@ public class Shake {
 
             float blendFactor = sampledTime - (int)sampledTime;
 
-            x = (samples[sampleStart] * blendFactor + samples[sampleEnd] * (1 - blendFactor));
+            x = (samples[sampleStart] * (1 - blendFactor) + samples[sampleEnd] * blendFactor);
             // Y reads samples one step ahead of x, so the two axes move differently.
-            y = (samples[sampleEnd] * blendFactor + samples[sampleNext] * (1 - blendFactor));
+            y = (samples[sampleEnd] * (1 - blendFactor) + samples[sampleNext] * blendFactor);
 
             Vector3 position = camera.position;
             // The offset is applied to the base vector, not added to the current position, so it

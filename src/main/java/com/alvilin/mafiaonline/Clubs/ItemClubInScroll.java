@@ -48,8 +48,11 @@ public class ItemClubInScroll extends Table {
         Image logo;
         if (base64_img==null)
             logo = new Image(game.game.skin.getDrawable("clubsLogo"));
-        else
-            logo = new Image(new Texture(new Pixmap(decode, 0, decode.length)));
+        else {
+            Pixmap pixmap = new Pixmap(decode, 0, decode.length);
+            logo = new Image(new Texture(pixmap));
+            pixmap.dispose();
+        }
         Label club_name = new Label(name, game.game.skin);
         club_name.setWrap(true);
         club_name.setAlignment(Align.left);

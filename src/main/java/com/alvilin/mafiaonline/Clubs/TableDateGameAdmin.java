@@ -294,12 +294,12 @@ public class TableDateGameAdmin extends TableDateGame {
                                 lbAdress.setColor(Color.GRAY);
                                 lbDateDay.setColor(Color.GRAY);
                                 lbTime.setColor(Color.GRAY);
-                                clubGame.put("active", 0);
                                 newValue = 0;
                             }
-                            // Sends 1 for an activation request and 0 for deactivation; only
-                            // deactivation updates clubGame locally.
+                            // Sends 1 for an activation request and 0 for deactivation, with the
+                            // game as it was; only deactivation then updates clubGame locally.
                             sendEditDataToServer(3, newValue);
+                            if (newValue == 0) clubGame.put("active", 0);
                         }
                     } else {
                         // Activation refused: the box is unchecked again without a server call,
@@ -329,7 +329,7 @@ public class TableDateGameAdmin extends TableDateGame {
         @Override
         public void input(String text) {
             boolean correctChar = true;
-            if (isDuplicate(text, lbAdress.getText().toString(), lbTime.getText().toString()))
+            if (isDuplicate(text.length() > 5 ? text.substring(0, 5) : text, lbAdress.getText().toString(), lbTime.getText().toString()))
                 game.tableClub.errClubs(5);
             else {
                 // Input is cut to 5 characters before validation, e.g. "12.345" becomes "12.34".
@@ -376,7 +376,7 @@ public class TableDateGameAdmin extends TableDateGame {
                 // Starts false and becomes true after each accepted character, so empty input is
                 // rejected.
                 boolean correctChar = false;
-                if (isDuplicate(lbDateDay.getText().toString(), lbAdress.getText().toString(), text))
+                if (isDuplicate(lbDateDay.getText().toString(), lbAdress.getText().toString(), text.length() > 5 ? text.substring(0, 5) : text))
                     game.tableClub.errClubs(5);
                 else {
                     if (text.length() > 5) {

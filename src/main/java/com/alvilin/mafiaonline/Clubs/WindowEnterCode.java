@@ -77,7 +77,7 @@ public class WindowEnterCode extends Window {
         edtCode.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
             public void keyTyped(TextField textField, char c) {
-                if(textField.getText().length()==4) Accept.setDisabled(false);
+                Accept.setDisabled(textField.getText().length()!=4);
             }
         });
 

@@ -111,13 +111,13 @@ public class WindowRegInClub extends Window {
             @Override
             public void keyTyped(TextField textField, char c) {
                 // The field has already applied the key to its own text, and makeFormatPhone
-                // discards that text when it rewrites it. Backspace on empty input and keys past
-                // the 10th change nothing.
+                // discards that text when it rewrites it. Backspace on empty input, keys past the
+                // 10th and keys the filter refuses (Enter, Tab, Delete) change nothing.
                 if(c=='\b'){
                     if(phoneNumber.length()>0){
                         phoneNumber = phoneNumber.substring(0,phoneNumber.length()-1);
                     }
-                }else{
+                }else if(textField.getTextFieldFilter().acceptChar(textField, c)){
                     if(phoneNumber.length()<10){
                         phoneNumber+=c;
                     }

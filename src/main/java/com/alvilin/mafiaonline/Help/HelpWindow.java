@@ -347,9 +347,10 @@ public class HelpWindow extends Group {
 			changeZIndex(1,0);
 		}
 		I.remove();;
-		// The focus actor was moved into this group, so removing the group detaches it. It is put
+		// Once the focus actor was moved into this group, removing the group detaches it. It is put
 		// back only for hints 6, 10, 13, 14 and 27. For hint 5 the container is re-added instead.
-		if(focusActor != null && stage.name.equals("game") && !focusActor.getClass().equals(RectCart.class)) {
+		// A hint removed before its delay ended never moved it, so it stays where it is.
+		if(focusActor != null && focusActor.getParent() == I && stage.name.equals("game") && !focusActor.getClass().equals(RectCart.class)) {
 			focusActor.remove();
 			if(numberHelp == 5)stage.addActor(game.game.container);
 			if(numberHelp == 6 || numberHelp == 10 || numberHelp == 13 || numberHelp == 14 || numberHelp == 27)stage.addActor(focusActor);

@@ -36,7 +36,7 @@ public abstract class RussianRullet extends Table {
         this.setPosition(0, 0);
         this.center();
         // A 1x1 pixmap, stretched by the drawable, tints the whole panel.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(0.8f, 0.6f, 0.6f, 0.75f);
         pixmap.fill();
         this.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));

@@ -31,10 +31,11 @@ public class NingaChestInfo extends Table {
 
         // A 1x1 pixmap is stretched by the drawable to fill the whole table as a translucent
         // backdrop.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor((float)0.3f, (float)0.3f, (float)0.3f, (float)0.95f);
         pixmap.fill();
         Texture t =new Texture(pixmap);
+        pixmap.dispose();
         TextureRegion textureRegion = new TextureRegion(t);
         setBackground(new TextureRegionDrawable(textureRegion));
         setTransform(true);
@@ -50,6 +51,7 @@ public class NingaChestInfo extends Table {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 CatChestInfo.remove();
+                t.dispose();
 
             }
         });

@@ -258,8 +258,7 @@ public class NingaChestReward {
         } else if (type == ChestReward.TypeReward.Password) {
             mafia.rooms.PasswordBuy = true;
         } else if (type == ChestReward.TypeReward.Hat) {
-            // Only hat ids 1..9 set a flag here. Ids 13..15, which the constructor can draw, fall
-            // through without changing any state.
+            // Each hat id the constructor can draw sets its flag.
             switch (count) {
                 case 1:
                     mafia.rooms.HatGopnikBuy = true;
@@ -287,6 +286,15 @@ public class NingaChestReward {
                     break;
                 case 9:
                     mafia.rooms.HatSambreroBuy = true;
+                    break;
+                case 13:
+                    mafia.rooms.HatJapan1 = true;
+                    break;
+                case 14:
+                    mafia.rooms.HatJapan2 = true;
+                    break;
+                case 15:
+                    mafia.rooms.HatJapan3 = true;
                     break;
             }
         }

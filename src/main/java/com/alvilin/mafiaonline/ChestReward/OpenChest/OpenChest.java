@@ -44,10 +44,11 @@ public abstract class OpenChest extends Table {
         setPosition(0,0);
         center();
 
-        Pixmap pix = new Pixmap( 1, 1, Pixmap.Format.Alpha);
+        Pixmap pix = new Pixmap( 1, 1, Pixmap.Format.RGBA8888);
         pix.setColor(0.8f,0.6f,0.6f, 0.75f);
         pix.fill();
         setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pix))));
+        pix.dispose();
 
         setTransform(true);
         setTouchable(Touchable.enabled);

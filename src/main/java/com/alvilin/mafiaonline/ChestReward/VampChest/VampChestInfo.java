@@ -27,7 +27,7 @@ public class VampChestInfo extends Table {
         setPosition(0,0);
         center();
         // A 1x1 pixmap is stretched by the drawable to cover the whole table as a dimmed backdrop.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.Alpha);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(0.3f, 0.3f, 0.3f, 0.95f);
         pixmap.fill();
         TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
@@ -137,6 +137,7 @@ public class VampChestInfo extends Table {
         mainTab.add(scroll).expand().top().width(800).height(465).center().pad(5);
         mainTab.setSize(800,465);
         mainTab.setPosition(0,0);
+        mainTab.setTransform(true);
         add(mainTab).height(465).width(800);
         // Pop-in: jump to 0.1 scale, grow to full size over 0.2s, dip to 0.95 over 0.1s, then
         // settle at 1 over 0.1s, 0.4s in total.

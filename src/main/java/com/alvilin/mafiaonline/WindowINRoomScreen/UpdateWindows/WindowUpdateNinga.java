@@ -20,7 +20,8 @@ public class WindowUpdateNinga extends Window {
     static Window i;
 	public WindowUpdateNinga(final Skin skin, final Mafia game, final MafiaStage stage) {
 		super("", skin);
-        this.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture("UpdateWindow.png"))));
+        final Texture background = new Texture("UpdateWindow.png");
+        this.setBackground(new TextureRegionDrawable(new TextureRegion(background)));
         i = this;
 		this.game = game;
 	       this.setX(0);
@@ -42,6 +43,7 @@ public class WindowUpdateNinga extends Window {
 	        	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 	        		super.touchUp(event, x, y, pointer, button);
 	        		i.remove();
+	        		background.dispose();
                     new HelpWindow(stage, 17,game.rooms.Create, game);
 
 	        	}
