@@ -1451,17 +1451,12 @@ public class Connection {
                 Setting.inGame = false;
                 game.menu.Connect_Class.socket.disconnect();
                 game.steps.RetartSteps();
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
                         if (!(game.getScreen().equals(game.menu))) {
                             game.setScreen(game.menu);
                             game.game.table.clearChildren();
                             game.menu.Err_login(5, "Соединение разорвано.");
 
                         }
-                    }
-                });
                 }
                 });
             }

@@ -36,7 +36,7 @@ public class RowsInfo extends Array<Actor> {
             // eq hides the add button for a listed friend or for the local player.
             boolean eq = player.getFullName().equals(game.rooms.Name);
             for (String l : listFriends) {
-                if (l.equals(player.getFullName()) || player.getFullName().equals(game.rooms.Name))
+                if (l.equals(player.getFullName()))
                     eq = true;
             }
             if(!eq){

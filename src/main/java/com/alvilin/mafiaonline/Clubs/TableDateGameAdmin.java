@@ -329,13 +329,14 @@ public class TableDateGameAdmin extends TableDateGame {
         @Override
         public void input(String text) {
             boolean correctChar = true;
-            if (isDuplicate(text.length() > 5 ? text.substring(0, 5) : text, lbAdress.getText().toString(), lbTime.getText().toString()))
+            // Input is cut to 5 characters before the duplicate check and validation, e.g.
+            // "12.345" becomes "12.34".
+            if (text.length() > 5) {
+                text = text.substring(0, 5);
+            }
+            if (isDuplicate(text, lbAdress.getText().toString(), lbTime.getText().toString()))
                 game.tableClub.errClubs(5);
             else {
-                // Input is cut to 5 characters before validation, e.g. "12.345" becomes "12.34".
-                if (text.length() > 5) {
-                    text = text.substring(0, 5);
-                }
                 for (char t : text.toCharArray()) {
                     boolean correctIt = false;
                     for (char a : accepted) {
@@ -376,12 +377,12 @@ public class TableDateGameAdmin extends TableDateGame {
                 // Starts false and becomes true after each accepted character, so empty input is
                 // rejected.
                 boolean correctChar = false;
-                if (isDuplicate(lbDateDay.getText().toString(), lbAdress.getText().toString(), text.length() > 5 ? text.substring(0, 5) : text))
+                if (text.length() > 5) {
+                    text = text.substring(0, 5);
+                }
+                if (isDuplicate(lbDateDay.getText().toString(), lbAdress.getText().toString(), text))
                     game.tableClub.errClubs(5);
                 else {
-                    if (text.length() > 5) {
-                        text = text.substring(0, 5);
-                    }
                     for (char t : text.toCharArray()) {
                         boolean correctIt = false;
                         for (char a : accepted) {
