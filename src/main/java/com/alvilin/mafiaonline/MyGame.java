@@ -45,6 +45,8 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import java.util.ArrayList;
+
+import lombok.SneakyThrows;
 import org.json.JSONException;
 import org.json.JSONObject;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha;
@@ -627,19 +629,19 @@ public class MyGame implements Screen {
      * calls on them do not throw.
      */
     public void DeleteTimer(){
-        if(game.game.t!=null) {
+        if(t!=null) {
 
-            game.game.t.cancel();
-            game.game.t = new Timer.Task() {
+            t.cancel();
+            t = new Timer.Task() {
                 @Override
                 public void run() {
 
                 }
             };
         }
-        if(game.game.tim!=null) {
-            game.game.tim.cancel();
-            game.game.tim = new Timer.Task() {
+        if(tim!=null) {
+            tim.cancel();
+            tim = new Timer.Task() {
                 @Override
                 public void run() {
                 }
@@ -683,60 +685,57 @@ public class MyGame implements Screen {
         }
     }
 
+    @SneakyThrows
     public synchronized void EndOrContinueGame(){
-        try {
-            Gdx.app.log("vis", "EndOrContinueGame");
-            // numberDie is rebuilt from scratch on each call, so it always matches the current
-            // getDie() flags.
-            numberDie = 0;
-            Gdx.input.setInputProcessor(stage);
-            for (int i = 0; i < Setting.carts.size(); i++) {
-                if (Setting.carts.get(i).getDie())
-                    numberDie++;
-            }
-            // With a real maniac these town and mafia checks are skipped entirely, and only the
-            // two-or-fewer-alive rule below can end the game.
-            if (!Setting.maniac_real) {
-                // Twoface counts for the mafia side only when twoface_real is 2. The same count is
-                // both taken from the living and added to the mafia side.
-                int twoface = Setting.twoface_real == 2 ? 1 : 0;
-                int vamp = Setting.vamp_real ? 1 : 0;
-                int don = Setting.don_real ? 1 : 0;
-                // the living town is no larger than the mafia side
-                if (Setting.numberPlayer - numberDie - Setting.numberMafia_real - twoface - vamp - don
-                        <= twoface + Setting.numberMafia_real + vamp + don) {
-                    // Mafia side wins with etap 31. For example, 10 players, 3 dead, 2 mafia and a
-                    // don: the left side is 10-3-2-1 = 4 and the right side is 2+1 = 3. Since 4 >
-                    // 3 the game goes on.
-                    Setting.setEtap(31);
-                    end.setVolume(VOLUME);
-                    end.play();
-                    EndGame(31);
-                    return;
-                }
-                Gdx.app.log("End", "Setting.don_real = " + Setting.don_real + "   Setting.twoface_real = " + Setting.twoface_real
-                        + "   Setting.numberMafia_real" + Setting.numberMafia_real + "   Setting.vamp_real" + Setting.vamp_real);
-                // Town wins with etap 30 only when no don, counting twoface, mafia or vampire is
-                // left.
-                if (!Setting.don_real && Setting.twoface_real != 2 && Setting.numberMafia_real <= 0 && !Setting.vamp_real) {
-                    Setting.setEtap(30);
-                    end.setVolume(VOLUME);
-                    end.play();
-                    EndGame(30);
-                    return;
-                }
-            }
-            Gdx.app.log("vis", "EndOrContinueGame2");
-            // Maniac games end with etap 32 once at most two players are alive. For example, 8
-            // players with 6 dead gives 8-6 = 2, so the game ends.
-            if (Setting.maniac_real && Setting.numberPlayer - numberDie <= 2) {
-                Setting.setEtap(32);
+        Gdx.app.log("vis", "EndOrContinueGame");
+        // numberDie is rebuilt from scratch on each call, so it always matches the current
+        // getDie() flags.
+        numberDie = 0;
+        Gdx.input.setInputProcessor(stage);
+        for (int i = 0; i < Setting.carts.size(); i++) {
+            if (Setting.carts.get(i).getDie())
+                numberDie++;
+        }
+        // With a real maniac these town and mafia checks are skipped entirely, and only the
+        // two-or-fewer-alive rule below can end the game.
+        if (!Setting.maniac_real) {
+            // Twoface counts for the mafia side only when twoface_real is 2. The same count is
+            // both taken from the living and added to the mafia side.
+            int twoface = Setting.twoface_real == 2 ? 1 : 0;
+            int vamp = Setting.vamp_real ? 1 : 0;
+            int don = Setting.don_real ? 1 : 0;
+            // the living town is no larger than the mafia side
+            if (Setting.numberPlayer - numberDie - Setting.numberMafia_real - twoface - vamp - don
+                    <= twoface + Setting.numberMafia_real + vamp + don) {
+                // Mafia side wins with etap 31. For example, 10 players, 3 dead, 2 mafia and a
+                // don: the left side is 10-3-2-1 = 4 and the right side is 2+1 = 3. Since 4 >
+                // 3 the game goes on.
+                Setting.setEtap(31);
                 end.setVolume(VOLUME);
                 end.play();
-                EndGame(32);
+                EndGame(31);
+                return;
             }
-        } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            Gdx.app.log("End", "Setting.don_real = " + Setting.don_real + "   Setting.twoface_real = " + Setting.twoface_real
+                    + "   Setting.numberMafia_real" + Setting.numberMafia_real + "   Setting.vamp_real" + Setting.vamp_real);
+            // Town wins with etap 30 only when no don, counting twoface, mafia or vampire is
+            // left.
+            if (!Setting.don_real && Setting.twoface_real != 2 && Setting.numberMafia_real <= 0 && !Setting.vamp_real) {
+                Setting.setEtap(30);
+                end.setVolume(VOLUME);
+                end.play();
+                EndGame(30);
+                return;
+            }
+        }
+        Gdx.app.log("vis", "EndOrContinueGame2");
+        // Maniac games end with etap 32 once at most two players are alive. For example, 8
+        // players with 6 dead gives 8-6 = 2, so the game ends.
+        if (Setting.maniac_real && Setting.numberPlayer - numberDie <= 2) {
+            Setting.setEtap(32);
+            end.setVolume(VOLUME);
+            end.play();
+            EndGame(32);
         }
     }
 
@@ -747,11 +746,6 @@ public class MyGame implements Screen {
         for (RectCart cart : Setting.carts) {
             if (cart.getFullName().equals(data.getString("name"))) cart.setPause(data.getBoolean("pause"));
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
-        throw (T) t;
     }
 
     public void Error(int type, RectCart cart){
@@ -863,7 +857,7 @@ public class MyGame implements Screen {
                                 Gdx.app.log("Gamebutton ","AwaykMafia.play();");
                                 AwaykMafia.setVolume(VOLUME);
                                 AwaykMafia.play();
-                                game.game.NumberMafiaDoneVoteNight=0;
+                                NumberMafiaDoneVoteNight=0;
                                 Setting.setEtap(8);
                                 for (Actor actor : stage.getActors().toArray()) {
                                     if(actor.getName()!=null&&actor.getName().equals("Infected")){
@@ -954,7 +948,7 @@ public class MyGame implements Screen {
                                         game.cart.TwofaceDo.play();
                                         Setting.setEtap(91);
                                         if(Setting.getMe(RoomsScreen.Name).getMafia()==9&&Setting.twoface_real!=0){
-                                            game.game.TimerNight();
+                                            TimerNight();
                                             for(RectCart cart:Setting.carts){
                                                 cart.setTouchable(Touchable.enabled);
                                             }
@@ -964,7 +958,7 @@ public class MyGame implements Screen {
                                             }
 
                                         game.steps.ReadStepsNight();
-                                        game.game.simulant_igroka();
+                                        simulant_igroka();
                                     }
                                 }, 4);
 
@@ -982,7 +976,7 @@ public class MyGame implements Screen {
                                     public void run() {
                                         Setting.setEtap(61);
                                         if(Setting.getMe(RoomsScreen.Name).getMafia()==10&&Setting.vor_real) {
-                                            game.game.TimerNight();
+                                            TimerNight();
                                             for (RectCart cart : Setting.carts) {
                                                 cart.setTouchable(Touchable.enabled);
                                             }
@@ -991,7 +985,7 @@ public class MyGame implements Screen {
                                                 cart.setTouchable(Touchable.disabled);
                                             }
                                         game.steps.ReadStepsNight();
-                                        game.game.simulant_igroka();
+                                        simulant_igroka();
                                     }
                                 }, 4);
 
@@ -1045,33 +1039,30 @@ public class MyGame implements Screen {
             }
     }
 
+    @SneakyThrows
     public synchronized void GolosovanieAfterBalagan(){
+        DeleteTimer();
+
         try {
-            DeleteTimer();
+            Message_to_Press.remove();// очищаем
+            SendButton.setDisabled(true);
+            // the vote draws no input line: an open chat folds at any tap
+            SendButton.remove();
+            chatText.remove();
+        } catch (Exception ignored
+                ) {
 
-            try {
-                Message_to_Press.remove();// очищаем
-                SendButton.setDisabled(true);
-                // the vote draws no input line: an open chat folds at any tap
-                SendButton.remove();
-                chatText.remove();
-            } catch (Exception ignored
-                    ) {
-
-            }
-
-            GameButton();
-            // If every card is dead, no voting starts.
-            if (Setting.carts.get(0).getDie()) {//Если первый номер мертв
-                for (int index = 0; index < Setting.carts.size(); index++)
-                    if (!Setting.carts.get(index).getDie()) {//То прекратить поиск
-                        GolosovanieStart(index);
-                        break;
-                    }
-            } else GolosovanieStart(0);
-        } catch (Throwable thrown) {
-            throw rethrow$(thrown);
         }
+
+        GameButton();
+        // If every card is dead, no voting starts.
+        if (Setting.carts.get(0).getDie()) {//Если первый номер мертв
+            for (int index = 0; index < Setting.carts.size(); index++)
+                if (!Setting.carts.get(index).getDie()) {//То прекратить поиск
+                    GolosovanieStart(index);
+                    break;
+                }
+        } else GolosovanieStart(0);
     }
 
     /**
@@ -1086,7 +1077,7 @@ public class MyGame implements Screen {
             TimerGolos();
             Message_to_Press = new Label("[#00c81e]" + game.local.get("now_your_turn_to_vote"), skin, "chat");
             Message_to_Press.setWrap(true);
-            Message_to_Press.setAlignment(1);
+            Message_to_Press.setAlignment(Align.center);
             table.row();
             table.add(Message_to_Press).center().width(300);
             Message_to_Press.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.2f, 0.5f), Actions.alpha(1, 0.5f))));
@@ -1104,7 +1095,7 @@ public class MyGame implements Screen {
                         + CartVoter.getNumberInc(), skin, "chat");
             else
                 Message_to_Press = new Label("[#ff7e68]" + game.local.get("player_vote") + " [#ffff80]" + CartVoter.getFullName(), skin, "chat");
-            Message_to_Press.setAlignment(1);
+            Message_to_Press.setAlignment(Align.center);
             Message_to_Press.setWrap(true);
             table.row();
             table.add(Message_to_Press).center().width(300);
@@ -1120,70 +1111,67 @@ public class MyGame implements Screen {
         scroll.scrollTo(0, 0, 0, 0);// Прокрутка вниз, чтобы был виден последний ряд
     }
 
+    @SneakyThrows
     public void LastSpeechMessage(JSONObject data) {
-        try {
-            // Only one last-speech window exists at a time; a new message replaces the old one.
-            if (LastSpeechWindow != null && stage.getActors().contains(LastSpeechWindow, true)) {
-                LastSpeechWindow.remove();
-            }
-
-            Label labelMessage;
-
-            // Missing text, author or authorInc keys make get throw JSONException.
-            String message = data.get("text").toString();
-            String name = data.get("author").toString();
-            String sinc = data.get("authorInc").toString();
-
-            // Only our own last speech lowers the remaining LastSpeech count.
-            if (name.equals(RoomsScreen.Name))
-                game.rooms.LastSpeech--;
-
-            game.rooms.LastSpeechSound.play(VOLUME);
-
-            LastSpeechWindow = new Window("", skin, "update");
-            LastSpeechWindow.setSize(500, 370);
-            LastSpeechWindow.setPosition(150, 55);
-            LastSpeechWindow.top();
-
-            labelMessage = new Label(message, skin, "chatAuthtor");
-            labelMessage.setWrap(true);
-            labelMessage.setAlignment(1);
-
-            final Drawable krst = skin.getDrawable("krest");
-            final Image imageKrest = new Image(krst);
-            imageKrest.addListener(new ClickListener() {
-                @Override
-                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    LastSpeechWindow.remove();
-                    return true;
-                }
-            });
-
-            final Label label;
-            if (Sett.Incognito) {
-                label = new Label("[#ffffff]" + game.local.get("last_speech_of_player") + " [#000000]" + sinc + "[#ffffff]:", skin, "chat");
-            } else
-                label = new Label("[#ffffff]" + game.local.get("last_speech_of_player") + " [#000000]" + name + "[#ffffff]:", skin, "chat");
-            label.setWrap(true);
-            label.setAlignment(1);
-
-            LastSpeechWindow.add(label).width(250).top().center().padTop(40).padLeft(100);
-            LastSpeechWindow.add(imageKrest).width(40).height(40).left();
-            LastSpeechWindow.row();
-            LastSpeechWindow.add(labelMessage).center().width(400).colspan(2).expand().center().padTop(3).padBottom(90);
-
-            stage.addActor(LastSpeechWindow);
-            // The origin is the horizontal centre of the 500-wide window, so it scales around that
-            // point.
-            LastSpeechWindow.setOrigin(250, 150);
-            // The window pops in: from 0.1 to full size in 0.2 s, down to 0.95 in 0.1 s, back to 1
-            // in 0.1 s, 0.4 s in all.
-            LastSpeechWindow.addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f),
-                    Actions.scaleTo(1f, 1f, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
-            LastSpeechWindow.act(1f);
-        } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+        // Only one last-speech window exists at a time; a new message replaces the old one.
+        if (LastSpeechWindow != null && stage.getActors().contains(LastSpeechWindow, true)) {
+            LastSpeechWindow.remove();
         }
+
+        Label labelMessage;
+
+        // Missing text, author or authorInc keys make get throw JSONException.
+        String message = data.get("text").toString();
+        String name = data.get("author").toString();
+        String sinc = data.get("authorInc").toString();
+
+        // Only our own last speech lowers the remaining LastSpeech count.
+        if (name.equals(RoomsScreen.Name))
+            game.rooms.LastSpeech--;
+
+        game.rooms.LastSpeechSound.play(VOLUME);
+
+        LastSpeechWindow = new Window("", skin, "update");
+        LastSpeechWindow.setSize(500, 370);
+        LastSpeechWindow.setPosition(150, 55);
+        LastSpeechWindow.top();
+
+        labelMessage = new Label(message, skin, "chatAuthtor");
+        labelMessage.setWrap(true);
+        labelMessage.setAlignment(Align.center);
+
+        final Drawable krst = skin.getDrawable("krest");
+        final Image imageKrest = new Image(krst);
+        imageKrest.addListener(new ClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                LastSpeechWindow.remove();
+                return true;
+            }
+        });
+
+        final Label label;
+        if (Sett.Incognito) {
+            label = new Label("[#ffffff]" + game.local.get("last_speech_of_player") + " [#000000]" + sinc + "[#ffffff]:", skin, "chat");
+        } else
+            label = new Label("[#ffffff]" + game.local.get("last_speech_of_player") + " [#000000]" + name + "[#ffffff]:", skin, "chat");
+        label.setWrap(true);
+        label.setAlignment(Align.center);
+
+        LastSpeechWindow.add(label).width(250).top().center().padTop(40).padLeft(100);
+        LastSpeechWindow.add(imageKrest).width(40).height(40).left();
+        LastSpeechWindow.row();
+        LastSpeechWindow.add(labelMessage).center().width(400).colspan(2).expand().center().padTop(3).padBottom(90);
+
+        stage.addActor(LastSpeechWindow);
+        // The origin is the horizontal centre of the 500-wide window, so it scales around that
+        // point.
+        LastSpeechWindow.setOrigin(250, 150);
+        // The window pops in: from 0.1 to full size in 0.2 s, down to 0.95 in 0.1 s, back to 1
+        // in 0.1 s, 0.4 s in all.
+        LastSpeechWindow.addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f),
+                Actions.scaleTo(1f, 1f, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
+        LastSpeechWindow.act(1f);
     }
 
 	public synchronized void Monolog() throws JSONException {
@@ -1324,7 +1312,7 @@ public class MyGame implements Screen {
                     WindowHelp(2);
                 Message_to_Press = new Label("[#00c81e]" + game.local.get("minute_for_work"), skin, "chat");
                 Message_to_Press.setWrap(true);
-                Message_to_Press.setAlignment(1);
+                Message_to_Press.setAlignment(Align.center);
                 table.row();
                 table.add(Message_to_Press).center().width(300);
                 Message_to_Press.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.2f, 0.5f),
@@ -1411,7 +1399,7 @@ public class MyGame implements Screen {
             label = new Label(MBName, skin, "chat");
         }
 
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         table.row();
         table.add(label).center().width(300);
@@ -1786,7 +1774,7 @@ public class MyGame implements Screen {
         if (NumberMafiaDoneVoteNight >= (Setting.numberMafia_real + mnozhitel)) {
             DeleteTimer();
 
-            game.game.NumberMafiaDoneVoteNight = 0;
+            NumberMafiaDoneVoteNight = 0;
             Array<RectCart> CartStrelial = new Array<RectCart>();
             int max = 0;
             for (int i = 0; i < Setting.carts.size(); i++) {
@@ -1980,9 +1968,9 @@ public class MyGame implements Screen {
                     {
                         counter++;
                         if(counter<15)
-                            tb1.add(new PaintRingPlayer(game.game.skin, i, Setting.carts.get(IndexOfMonolog).getPaints().get(i))).width(35).height(35).pad(2).center();
+                            tb1.add(new PaintRingPlayer(skin, i, Setting.carts.get(IndexOfMonolog).getPaints().get(i))).width(35).height(35).pad(2).center();
                         else
-                            tb2.add(new PaintRingPlayer(game.game.skin, i, Setting.carts.get(IndexOfMonolog).getPaints().get(i))).width(35).height(35).pad(2).center();
+                            tb2.add(new PaintRingPlayer(skin, i, Setting.carts.get(IndexOfMonolog).getPaints().get(i))).width(35).height(35).pad(2).center();
                     }
             tb.add(tb1);
             tb.row();
@@ -2042,48 +2030,44 @@ public class MyGame implements Screen {
      * listed fragment; matching is by substring, so longer words that contain one are replaced
      * too.
      */
+    @SneakyThrows
     public JSONObject cencored(JSONObject msg)
     {
-        try {
-            String mList = msg.get("message").toString().toLowerCase();
-            if (mList.contains("хуй")|| mList.contains("пизд") || mList.contains("сук") ||
-                    mList.contains("бля") || mList.contains("муда") || mList.contains("ебат") ||
-                    mList.contains("заебись") || mList.contains("хуе") || mList.contains("хуё") ||
-                    mList.contains("заеб") || mList.contains("заёб") || mList.contains("ебал") ||
-                    mList.contains("уебок") || mList.contains("уёбок") ||mList.contains("ебал")||
-                    mList.contains("уебище") ||mList.contains("уёбище") ||mList.contains("клянусь")||
-                    mList.contains("ебан") || mList.contains("ебан") || mList.contains("охуе")||
-                    mList.contains("ебну") || mList.contains("ёбну")|| mList.contains("хуя")||
-                    mList.contains("хую")|| mList.contains("\u0435\u0431a\u043b")|| mList.contains("e\u0431\u0430\u043b")|| mList.contains("e\u0431a\u043b")||
-                    mList.contains("пидор")|| mList.contains("ебу")|| mList.contains("хуи")|| mList.contains("пидр")||
-                    mList.contains("хуе")|| mList.contains("хуё")|| mList.contains("пизт")|| mList.contains("ебан") ||
-                    mList.contains("уебо") ||mList.contains("уёбо") ||mList.contains("мудак")||mList.contains("гандон"))
-                msg.put("message",game.local.get("cecored"));
+        String mList = msg.get("message").toString().toLowerCase();
+        if (mList.contains("хуй")|| mList.contains("пизд") || mList.contains("сук") ||
+                mList.contains("бля") || mList.contains("муда") || mList.contains("ебат") ||
+                mList.contains("заебись") || mList.contains("хуе") || mList.contains("хуё") ||
+                mList.contains("заеб") || mList.contains("заёб") || mList.contains("ебал") ||
+                mList.contains("уебок") || mList.contains("уёбок") ||mList.contains("ебал")||
+                mList.contains("уебище") ||mList.contains("уёбище") ||mList.contains("клянусь")||
+                mList.contains("ебан") || mList.contains("ебан") || mList.contains("охуе")||
+                mList.contains("ебну") || mList.contains("ёбну")|| mList.contains("хуя")||
+                mList.contains("хую")|| mList.contains("\u0435\u0431a\u043b")|| mList.contains("e\u0431\u0430\u043b")|| mList.contains("e\u0431a\u043b")||
+                mList.contains("пидор")|| mList.contains("ебу")|| mList.contains("хуи")|| mList.contains("пидр")||
+                mList.contains("хуе")|| mList.contains("хуё")|| mList.contains("пизт")|| mList.contains("ебан") ||
+                mList.contains("уебо") ||mList.contains("уёбо") ||mList.contains("мудак")||mList.contains("гандон"))
+            msg.put("message",game.local.get("cecored"));
 
-            // This check sees the text after replacement, so a replaced message matches only if
-            // the notice itself contains the task phrase.
-            if (msg.has("PlayerName"))
-            {
-                String s = msg.get("message").toString();
-                if (s.contains(game.local.get("task_sher")))
-                    if (Setting.getMe(RoomsScreen.Name).getMafia()==2&&Setting.EtapIgri==3) {
-                        String PlayerName = msg.get("PlayerName").toString();
-                        // Task 21 is reported only for the player's own message, and alreadyDonne
-                        // stops it from being sent twice.
-                        if (PlayerName.equals(RoomsScreen.Name)&&!alreadyDonne)
-                        {
-                            alreadyDonne = true;
-                            ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
-                            arr_tasks.add(21);
-                            game.rooms.UpdateTask(arr_tasks);
-                        }
-                    }
-            }
-
-        } catch (Throwable thrown)
+        // This check sees the text after replacement, so a replaced message matches only if
+        // the notice itself contains the task phrase.
+        if (msg.has("PlayerName"))
         {
-            throw rethrow$(thrown);
+            String s = msg.get("message").toString();
+            if (s.contains(game.local.get("task_sher")))
+                if (Setting.getMe(RoomsScreen.Name).getMafia()==2&&Setting.EtapIgri==3) {
+                    String PlayerName = msg.get("PlayerName").toString();
+                    // Task 21 is reported only for the player's own message, and alreadyDonne
+                    // stops it from being sent twice.
+                    if (PlayerName.equals(RoomsScreen.Name)&&!alreadyDonne)
+                    {
+                        alreadyDonne = true;
+                        ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                        arr_tasks.add(21);
+                        game.rooms.UpdateTask(arr_tasks);
+                    }
+                }
         }
+
         return msg;
     }
 
@@ -2108,8 +2092,8 @@ public class MyGame implements Screen {
         // The origin is set first so the shrink is centred on the container, not its corner.
         container.setOrigin(container.getWidth()/2,container.getHeight()/2);
         // 1/1.8 is about 0.556 of full size.
-        container.setScaleX((float) 1/(float) 1.8);
-        container.setScaleY((float) 1/(float) 1.8);
+        container.setScaleX(1/1.8f);
+        container.setScaleY(1/1.8f);
         // Resets chatBig so the chat starts out small when the screen is shown again.
         chatBig = false;
     }
@@ -2325,7 +2309,7 @@ public class MyGame implements Screen {
                 // font. A count of 10 or more is drawn larger-offset with no badge. Dead or revote
                 // cards show no count.
                 if ((cart.getVote() < 10) && !cart.getReVote() && !cart.getDie()) {
-                    game.batch.draw(game.game.skin.getRegion("new_ramka"), cart.getX() + 23, cart.getY() + 30, 25, 29);
+                    game.batch.draw(skin.getRegion("new_ramka"), cart.getX() + 23, cart.getY() + 30, 25, 29);
                     if (cart.getVote() != 0)
                         game.fontVote.draw(game.batch, Integer.toString(cart.getVote()), cart.getX() + 26, cart.getY() + 58);
                     else
@@ -2678,7 +2662,7 @@ public class MyGame implements Screen {
         }
 
         // A volume of exactly 0 shows the sound-off icon; any other value shows sound-on.
-        if (game.game.VOLUME == 0)
+        if (VOLUME == 0)
             game.batch.draw(SoundOffI, btnSound.getX(), btnSound.getY(), btnSound.getWidth(), btnSound.getHeight());
         else
             game.batch.draw(SoundOnI, btnSound.getX(), btnSound.getY(), btnSound.getWidth(), btnSound.getHeight());
@@ -3276,16 +3260,16 @@ public class MyGame implements Screen {
 
                 // VOLUME is only ever set to 0f or 1f here, so the exact comparison toggles
                 // between the two. Muting also stops any music that is playing.
-                if (game.game.VOLUME == 1) {
+                if (VOLUME == 1) {
                     for (Music s : game.pause.AllMusic) {
                         if (s != null && s.isPlaying()) {
                             s.stop();
                         }
 
                     }
-                    game.game.VOLUME = 0f;
+                    VOLUME = 0f;
                 } else {
-                    game.game.VOLUME = 1f;
+                    VOLUME = 1f;
                 }
 
             } catch (NullPointerException e) {
