@@ -20,7 +20,7 @@ public class PauseGame implements Screen {
     public static Array<Music> AllMusic;
     public static Music MusicPlay, MusicPlay2, MusicPlay3;
     public static TextureRegion RestartI, ResumeI;
-    public static int q;
+    public static int pausedCount;
     public static long timerDelay;
 
     public PauseGame(final Mafia gam) {
@@ -35,26 +35,26 @@ public class PauseGame implements Screen {
 
     /**
      * Pauses up to three playing tracks and stores them in MusicPlay, MusicPlay2 and MusicPlay3 in
-     * that order. q counts them and is not reset here, so once it reaches 3 nothing more is
+     * that order. pausedCount counts them and is not reset here, so once it reaches 3 nothing more is
      * captured.
      */
     public static void FindMusicPlay(Array<Music> AllMusic){
         try {
             for (Music i : AllMusic) {
-                if (i.isPlaying() && q == 2) {
+                if (i.isPlaying() && pausedCount == 2) {
                     MusicPlay3 = i;
                     MusicPlay3.pause();
-                    q++;
+                    pausedCount++;
                 }
-                if (i.isPlaying() && q == 1) {
+                if (i.isPlaying() && pausedCount == 1) {
                     MusicPlay2 = i;
                     MusicPlay2.pause();
-                    q++;
+                    pausedCount++;
                 }
-                if (i.isPlaying() && q == 0) {
+                if (i.isPlaying() && pausedCount == 0) {
                     MusicPlay = i;
                     MusicPlay.pause();
-                    q++;
+                    pausedCount++;
                 }
 
                 // These stops run once per element, so with an empty array the two tracks are

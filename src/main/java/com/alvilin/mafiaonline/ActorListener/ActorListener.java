@@ -46,10 +46,10 @@ public class ActorListener extends InputListener {
                 (Setting.EtapIgri == 14 && Setting.getMe(game.rooms.Name).getMafia() == 6) ||
                 Setting.EtapIgri == 15 || Setting.EtapIgri == 17) {
 
-            if (!((RectCart) event.getListenerActor()).getDie()) {
+            if (!player.getDie()) {
                 // The card screen takes a 1-based position, so index 0 becomes 1. A card missing
                 // from Setting.carts gives -1, which becomes 0.
-                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor())+1);
+                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player)+1);
                 return true;
             }
         }
@@ -58,14 +58,14 @@ public class ActorListener extends InputListener {
         // the re-vote flag, as picked by sett.GolosProtiv.
         if (Setting.EtapIgri == 4 && game.game.MyTurn){
             if (game.sett.GolosProtiv) {
-                if (!((RectCart) event.getListenerActor()).getDie() && !((RectCart) event.getListenerActor()).getGolosoval()) {
-                    game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor()) + 1);
+                if (!player.getDie() && !player.getGolosoval()) {
+                    game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player) + 1);
                     return true;
                 }
             }
             else {
-                if (!((RectCart) event.getListenerActor()).getDie() && !((RectCart) event.getListenerActor()).getReVote()){
-                    game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor()) + 1);
+                if (!player.getDie() && !player.getReVote()){
+                    game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player) + 1);
                     return true;
                 }
             }
@@ -74,26 +74,26 @@ public class ActorListener extends InputListener {
         // Each role stage below skips cards already carrying that role's mark (heal, sex, rob,
         // infected) as well as dead cards.
         if (Setting.EtapIgri == 16 && Setting.getMe(game.rooms.Name).getMafia() == 3){
-            if (!((RectCart) event.getListenerActor()).getDie() && !((RectCart) event.getListenerActor()).getHeal()){
-                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor()) + 1);
+            if (!player.getDie() && !player.getHeal()){
+                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player) + 1);
                 return true;
             }
         }
         if (Setting.EtapIgri == 18 && Setting.getMe(game.rooms.Name).getMafia() == 7){
-            if (!((RectCart) event.getListenerActor()).getDie() && !((RectCart) event.getListenerActor()).getSex()){
-                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor()) + 1);
+            if (!player.getDie() && !player.getSex()){
+                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player) + 1);
                 return true;
             }
         }
         if (Setting.EtapIgri == 61 && Setting.getMe(game.rooms.Name).getMafia() == 10){
-            if (!((RectCart) event.getListenerActor()).getDie() && !((RectCart) event.getListenerActor()).getRob()){
-                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor()) + 1);
+            if (!player.getDie() && !player.getRob()){
+                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player) + 1);
                 return true;
             }
         }
         if (Setting.EtapIgri == 92 && Setting.getMe(game.rooms.Name).getMafia() == 11 && !player.getInfected()){
             if (!player.getInfected() && !player.getDie()){
-                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart) event.getListenerActor()) + 1);
+                game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player) + 1);
                 return true;
             }
         }
@@ -101,7 +101,7 @@ public class ActorListener extends InputListener {
 
         // Reached only when nothing above opened the card screen. In stage 0, a card without
         // getShow() still opens the card screen.
-        if (Setting.EtapIgri != 0 || ((RectCart) event.getListenerActor()).getShow()) {
+        if (Setting.EtapIgri != 0 || player.getShow()) {
             // Only one PlayerInfoWindow is kept at a time; the previous one is removed before the
             // new one is added.
             if (game.rooms.VIP == 2 && arEtapsOfEnd.contains(Setting.EtapIgri)) {
@@ -109,7 +109,7 @@ public class ActorListener extends InputListener {
                     game.game.PlayerInfo.remove();
                 }
 
-                game.game.PlayerInfo = new PlayerInfoWindow(game, (RectCart) event.getListenerActor(), game.rooms.MMR, game.rooms.numberOfOpinion);
+                game.game.PlayerInfo = new PlayerInfoWindow(game, player, game.rooms.MMR, game.rooms.numberOfOpinion);
                 game.game.stage.addActor(game.game.PlayerInfo);
             }
             else {
@@ -117,7 +117,7 @@ public class ActorListener extends InputListener {
                     // Свою карточку открывает только вампир с ботом
                     if (!arEtapsOfEnd.contains(Setting.EtapIgri) && (!Setting.getMe(game.rooms.Name).equals(player) ||
                             (Setting.getMe(game.rooms.Name).getMafia() == 11 && Setting.getMe(game.rooms.Name).getImgVampBot() != null))) {
-                        game.game.PlayerInfoPaint = new PlayerInfoWindow2(game, (RectCart) event.getListenerActor());
+                        game.game.PlayerInfoPaint = new PlayerInfoWindow2(game, player);
                         game.game.stage.addActor(game.game.PlayerInfoPaint);
                         game.game.PlayerInfoPaint.actApear();
 
@@ -133,7 +133,7 @@ public class ActorListener extends InputListener {
             }
         }
         else {
-            game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf((RectCart)event.getListenerActor())+1);
+            game.setScreen(game.cart, Setting.carts, Setting.carts.indexOf(player)+1);
             return true;
         }
         // Always true, so the touch is consumed even when nothing opens.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 import com.alvilin.mafiaonline.MainMenuScreen;
 import com.alvilin.mafiaonline.MyGame;
@@ -82,7 +83,7 @@ public class AgreeLikeDislike extends Window {
 
         Label lblText = new Label(txtNote, game.game.skin, "chat");
         lblText.setWrap(true);
-        lblText.setAlignment(1);
+        lblText.setAlignment(Align.center);
         add(lblText).center().expand().width(330f).colspan(3);
         row();
         add(btnNo).width(60f).height(60f).center().bottom();

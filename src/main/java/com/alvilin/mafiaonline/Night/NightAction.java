@@ -182,9 +182,9 @@ public class NightAction {
                 if (myTurn) {
                     this.game.cart.btnYES.setTouchable(Touchable.disabled);
                     this.game.cart.btnNO.setTouchable(Touchable.disabled);
-                    // The YES/NO buttons and q are locked before the 3 s task leaves the cart
+                    // The YES/NO buttons and shirtShown are locked before the 3 s task leaves the cart
                     // screen.
-                    this.game.cart.q = false;
+                    this.game.cart.shirtShown = false;
                     Setting.setEtap(12);
                     if (this.game.rooms.arMafiaRole.indexOf(Integer.valueOf(cart.getMafia())) != -1 && !this.game.cart.isRob(4, Setting.carts)) {
                         ArrayList<Integer> strings2 = new ArrayList();
@@ -212,7 +212,7 @@ public class NightAction {
                 if (myTurn) {
                     this.game.cart.btnYES.setTouchable(Touchable.disabled);
                     this.game.cart.btnNO.setTouchable(Touchable.disabled);
-                    this.game.cart.q = false;
+                    this.game.cart.shirtShown = false;
                     Setting.setEtap(14);
                     if (cart.getMafia() == 4 && !this.game.cart.isRob(6, Setting.carts)) {
                         ArrayList<Integer> strings3 = new ArrayList();
@@ -302,9 +302,9 @@ public class NightAction {
                     this.game.cart.btnYES.setTouchable(Touchable.disabled);
                     this.game.cart.btnNO.setTouchable(Touchable.disabled);
                     Setting.setEtap(91);
-                    // q is cleared only while Setting.twoface is 1.
+                    // shirtShown is cleared only while Setting.twoface is 1.
                     if (Setting.twoface == 1) {
-                        this.game.cart.q = false;
+                        this.game.cart.shirtShown = false;
                     }
                     if (this.game.rooms.arMafiaRole.indexOf(Integer.valueOf(cart.getMafia())) != -1 && !this.game.cart.isRob(9, Setting.carts)) {
                         ArrayList<Integer> strings8 = new ArrayList();
