@@ -75,7 +75,6 @@ public class HelpWindow extends Group {
 	MafiaStage stage;
 	Actor focusActor;
 	Integer numberHelp;
-	HelpWindow I;
 	Image GreyI;
 	ClickListener removeListener;
 	
@@ -92,7 +91,6 @@ public class HelpWindow extends Group {
 		this.stage = stage;
 		this.focusActor = focusActor;
 		this.numberHelp = numberHelp;
-		I = this;
 		
 		setPosition(0, 0);
 		setSize(800, 480);
@@ -109,7 +107,7 @@ public class HelpWindow extends Group {
 		    public void run() {
 		        	// The hint may have been removed or replaced before the delay ends. In that
 		        	// case nothing is added.
-		        	if(stage.getActors().contains(I, false)){
+		        	if(stage.getActors().contains(HelpWindow.this, false)){
 		        		addGrayAndFocusActor(numberHelp);
 		        		addHelpText(numberHelp);
 		        		addMafiosi();
@@ -184,7 +182,7 @@ public class HelpWindow extends Group {
                 return true;
             }
 		});
-        I.addActor(GreyI);
+        addActor(GreyI);
 		if(focusActor != null){
 			// Showing passes -1 and removing passes 1, so the second call undoes the first.
 			changeZIndex(-1,numberHelp);
@@ -221,14 +219,14 @@ public class HelpWindow extends Group {
 					focusActor.setWidth(40);
 				}
 				focusActor.remove();
-				I.addActor(focusActor);
+				addActor(focusActor);
 			}
 		}else if(!stage.name.equals("rooms")){
 			// On stages other than "game" and "rooms", actors with z above 1 shift by i and the
 			// focus actor shifts the opposite way.
 			for(int n = 0; n<stage.getActors().size; n++){
 				Actor a = stage.getActors().get(n);
-				if(!a.equals(GreyI) && !a.equals(focusActor) && !a.equals(I) && a.getZIndex()>1)a.setZIndex(a.getZIndex()+1*i);
+				if(!a.equals(GreyI) && !a.equals(focusActor) && !a.equals(this) && a.getZIndex()>1)a.setZIndex(a.getZIndex()+1*i);
 				if(a.equals(focusActor))a.setZIndex(a.getZIndex()-1*i);
 				Gdx.app.log("changeZ", "  z - "+a.getZIndex());
 			}
@@ -244,7 +242,7 @@ public class HelpWindow extends Group {
 		// step. The image starts off-screen or transparent instead of showing at 0,0 for one
 		// frame.
 		mafissimo.act(1);
-		I.addActor(mafissimo);
+		addActor(mafissimo);
 	}
 
 	private void addHelpText(int numberHelp) {
@@ -279,7 +277,7 @@ public class HelpWindow extends Group {
 		// act(1) applies only the opening scaleTo(0.001), so the window is collapsed before it is
 		// first drawn.
 		HelpWin.act(1);
-		I.addActor(HelpWin);
+		addActor(HelpWin);
 	}
 
 	private void addArrow(Actor actor, int numberHelp) {
@@ -335,7 +333,7 @@ public class HelpWindow extends Group {
 		// act(1) applies only the first step, the fade-out or the move to -100,-100, which hides
 		// the arrow until its delay ends.
 		arrow.act(1);
-		I.addActor(arrow);
+		addActor(arrow);
 	}
 	
 	public void removeHelp() {
@@ -346,11 +344,11 @@ public class HelpWindow extends Group {
 			focusActor.removeListener(removeListener);
 			changeZIndex(1,0);
 		}
-		I.remove();;
+		remove();
 		// Once the focus actor was moved into this group, removing the group detaches it. It is put
 		// back only for hints 6, 10, 13, 14 and 27. For hint 5 the container is re-added instead.
 		// A hint removed before its delay ended never moved it, so it stays where it is.
-		if(focusActor != null && focusActor.getParent() == I && stage.name.equals("game") && !focusActor.getClass().equals(RectCart.class)) {
+		if(focusActor != null && focusActor.getParent() == this && stage.name.equals("game") && !focusActor.getClass().equals(RectCart.class)) {
 			focusActor.remove();
 			if(numberHelp == 5)stage.addActor(game.game.container);
 			if(numberHelp == 6 || numberHelp == 10 || numberHelp == 13 || numberHelp == 14 || numberHelp == 27)stage.addActor(focusActor);

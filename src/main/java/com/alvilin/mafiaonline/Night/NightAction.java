@@ -38,7 +38,7 @@ public class NightAction {
 
     public NightAction(Mafia game) {
         this.game = game;
-        this.arSleepSound = new HashMap();
+        this.arSleepSound = new HashMap<Integer, Music>();
     }
 
     /**
@@ -46,16 +46,16 @@ public class NightAction {
      * fails with a NullPointerException in newAction.
      */
     public void setMusic() {
-        this.arSleepSound.put(Integer.valueOf(8), MenuCart.MafiaSleep);
-        this.arSleepSound.put(Integer.valueOf(92), MenuCart.VampSleep);
-        this.arSleepSound.put(Integer.valueOf(95), MenuCart.NingaSleep);
-        this.arSleepSound.put(Integer.valueOf(91), MenuCart.TwofaceSleep);
-        this.arSleepSound.put(Integer.valueOf(61), MenuCart.VorSleep);
-        this.arSleepSound.put(Integer.valueOf(10), MenuCart.ManiacSleep);
-        this.arSleepSound.put(Integer.valueOf(12), MenuCart.SherifSleep);
-        this.arSleepSound.put(Integer.valueOf(14), MenuCart.DonSleep);
-        this.arSleepSound.put(Integer.valueOf(16), MenuCart.DoctorSleep);
-        this.arSleepSound.put(Integer.valueOf(18), MenuCart.PutanaSleep);
+        this.arSleepSound.put(8, MenuCart.MafiaSleep);
+        this.arSleepSound.put(92, MenuCart.VampSleep);
+        this.arSleepSound.put(95, MenuCart.NingaSleep);
+        this.arSleepSound.put(91, MenuCart.TwofaceSleep);
+        this.arSleepSound.put(61, MenuCart.VorSleep);
+        this.arSleepSound.put(10, MenuCart.ManiacSleep);
+        this.arSleepSound.put(12, MenuCart.SherifSleep);
+        this.arSleepSound.put(14, MenuCart.DonSleep);
+        this.arSleepSound.put(16, MenuCart.DoctorSleep);
+        this.arSleepSound.put(18, MenuCart.PutanaSleep);
     }
 
     /**
@@ -82,46 +82,46 @@ public class NightAction {
             if (etap == 92) {
                 new Timer().scheduleTask(new Timer.Task() {
                     public void run() {
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).play();
+                        NightAction.this.arSleepSound.get(etap).setVolume(MyGame.VOLUME);
+                        NightAction.this.arSleepSound.get(etap).play();
                     }
                 }, 6.0f);
             } else if (etap == 95) {
                 new Timer().scheduleTask(new Timer.Task() {
                     public void run() {
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).play();
+                        NightAction.this.arSleepSound.get(etap).setVolume(MyGame.VOLUME);
+                        NightAction.this.arSleepSound.get(etap).play();
                     }
                 }, 4.0f);
             } else if (etap != 61) {
-                arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
-                arSleepSound.get(Integer.valueOf(etap)).play();
+                arSleepSound.get(etap).setVolume(MyGame.VOLUME);
+                arSleepSound.get(etap).play();
             }
         }
         // True only when all three hold: my role has an entry in arRolesEtap, that entry equals
         // the current EtapIgri, and EtapIgri equals this etap.
-        boolean isMyAvtoTurn = this.game.cart.arRolesEtap.containsKey(Integer.valueOf(Setting.getMe(RoomsScreen.Name).getMafia())) && this.game.cart.arRolesEtap.get(Integer.valueOf(Setting.getMe(RoomsScreen.Name).getMafia())).intValue() == Setting.EtapIgri && Setting.EtapIgri == etap;
+        boolean isMyAvtoTurn = this.game.cart.arRolesEtap.containsKey(Setting.getMe(RoomsScreen.Name).getMafia()) && this.game.cart.arRolesEtap.get(Setting.getMe(RoomsScreen.Name).getMafia()) == Setting.EtapIgri && Setting.EtapIgri == etap;
         Gdx.app.log("newAction", "Setting.EtapIgri = " + Setting.EtapIgri + "  isMyAvtoTurn - " + isMyAvtoTurn + "  etap - " + etap);
         if (isMyAvtoTurn) {
             this.game.game.DeleteTimer();
-            arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
+            arSleepSound.get(etap).setVolume(MyGame.VOLUME);
             if (etap == 92) {
                 new Timer().scheduleTask(new Timer.Task() {
                     public void run() {
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).play();
+                        NightAction.this.arSleepSound.get(etap).setVolume(MyGame.VOLUME);
+                        NightAction.this.arSleepSound.get(etap).play();
                     }
                 }, 6.0f);
             } else if (etap == 95) {
                 new Timer().scheduleTask(new Timer.Task() {
                     public void run() {
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
-                        NightAction.this.arSleepSound.get(Integer.valueOf(etap)).play();
+                        NightAction.this.arSleepSound.get(etap).setVolume(MyGame.VOLUME);
+                        NightAction.this.arSleepSound.get(etap).play();
                     }
                 }, 4.0f);
             } else {
-                arSleepSound.get(Integer.valueOf(etap)).setVolume(MyGame.VOLUME);
-                arSleepSound.get(Integer.valueOf(etap)).play();
+                arSleepSound.get(etap).setVolume(MyGame.VOLUME);
+                arSleepSound.get(etap).play();
             }
             Gdx.app.log("newAction", "is myTurn - " + myTurn + "  etap = " + etap);
             Setting.setEtap(2);
@@ -142,17 +142,17 @@ public class NightAction {
             case 8:
                 ((Sound) this.game.cart.Gun.get(MathUtils.random(0, 1))).play(MyGame.VOLUME);
                 if (cart.getMafia() == 8 && Setting.getMe(RoomsScreen.Name).getMafia() == 8) {
-                    ArrayList<Integer> strings = new ArrayList();
-                    strings.add(Integer.valueOf(8));
-                    this.game.rooms.UpdateTask(strings);
+                    ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                    arr_tasks.add(8);
+                    this.game.rooms.UpdateTask(arr_tasks);
                 }
                 // Votes are cleared on every cart, for all players, not only for the shooter.
                 for (RectCart cart_vote : Setting.carts) {
                     cart_vote.resetMafiaVote();
                 }
-                if (this.game.rooms.arMafiaRole.indexOf(Integer.valueOf(Setting.getMe(RoomsScreen.Name).getMafia())) != -1) {
-                    arSleepSound.get(Integer.valueOf(8)).setVolume(MyGame.VOLUME);
-                    arSleepSound.get(Integer.valueOf(8)).play();
+                if (this.game.rooms.arMafiaRole.indexOf(Setting.getMe(RoomsScreen.Name).getMafia()) != -1) {
+                    arSleepSound.get(8).setVolume(MyGame.VOLUME);
+                    arSleepSound.get(8).play();
                     Setting.setEtap(2);
                     this.game.game.iGun = new Image(this.game.game.skin.getDrawable("gunI"));
                     MyGame.stage.addActor(this.game.game.iGun);
@@ -186,10 +186,10 @@ public class NightAction {
                     // screen.
                     this.game.cart.shirtShown = false;
                     Setting.setEtap(12);
-                    if (this.game.rooms.arMafiaRole.indexOf(Integer.valueOf(cart.getMafia())) != -1 && !this.game.cart.isRob(4, Setting.carts)) {
-                        ArrayList<Integer> strings2 = new ArrayList();
-                        strings2.add(Integer.valueOf(4));
-                        this.game.rooms.UpdateTask(strings2);
+                    if (this.game.rooms.arMafiaRole.indexOf(cart.getMafia()) != -1 && !this.game.cart.isRob(4, Setting.carts)) {
+                        ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                        arr_tasks.add(4);
+                        this.game.rooms.UpdateTask(arr_tasks);
                     }
                     // The task is stored in MyGame.tim. Vision is set only after the delay, while
                     // a non-chooser on an auto turn gets it at once below.
@@ -215,9 +215,9 @@ public class NightAction {
                     this.game.cart.shirtShown = false;
                     Setting.setEtap(14);
                     if (cart.getMafia() == 4 && !this.game.cart.isRob(6, Setting.carts)) {
-                        ArrayList<Integer> strings3 = new ArrayList();
-                        strings3.add(Integer.valueOf(6));
-                        this.game.rooms.UpdateTask(strings3);
+                        ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                        arr_tasks.add(6);
+                        this.game.rooms.UpdateTask(arr_tasks);
                     }
                     MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
                         public void run() {
@@ -243,14 +243,14 @@ public class NightAction {
                 // isRob(3, ...) condition that blocks the heal.
                 if (myTurn && !this.game.cart.isRob(3, Setting.carts)) {
                     if (cart.getMafia() == 7) {
-                        ArrayList<Integer> strings4 = new ArrayList();
-                        strings4.add(Integer.valueOf(3));
-                        this.game.rooms.UpdateTask(strings4);
+                        ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                        arr_tasks.add(3);
+                        this.game.rooms.UpdateTask(arr_tasks);
                     }
                     if (cart.getMedal() != null) {
-                        ArrayList<Integer> strings5 = new ArrayList();
-                        strings5.add(Integer.valueOf(31));
-                        this.game.rooms.UpdateTask(strings5);
+                        ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                        arr_tasks.add(31);
+                        this.game.rooms.UpdateTask(arr_tasks);
                     }
                 }
                 if (!this.game.cart.isRob(3, Setting.carts)) {
@@ -269,9 +269,9 @@ public class NightAction {
                     cart_alibi.resetAlibi();
                 }
                 if (myTurn && !this.game.cart.isRob(7, Setting.carts) && cart.getMafia() == 3) {
-                    ArrayList<Integer> strings6 = new ArrayList();
-                    strings6.add(Integer.valueOf(7));
-                    this.game.rooms.UpdateTask(strings6);
+                    ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                    arr_tasks.add(7);
+                    this.game.rooms.UpdateTask(arr_tasks);
                 }
                 if (!this.game.cart.isRob(7, Setting.carts)) {
                     cart.setAlibi();
@@ -306,10 +306,10 @@ public class NightAction {
                     if (Setting.twoface == 1) {
                         this.game.cart.shirtShown = false;
                     }
-                    if (this.game.rooms.arMafiaRole.indexOf(Integer.valueOf(cart.getMafia())) != -1 && !this.game.cart.isRob(9, Setting.carts)) {
-                        ArrayList<Integer> strings8 = new ArrayList();
-                        strings8.add(Integer.valueOf(9));
-                        this.game.rooms.UpdateTask(strings8);
+                    if (this.game.rooms.arMafiaRole.indexOf(cart.getMafia()) != -1 && !this.game.cart.isRob(9, Setting.carts)) {
+                        ArrayList<Integer> arr_tasks = new ArrayList<Integer>();
+                        arr_tasks.add(9);
+                        this.game.rooms.UpdateTask(arr_tasks);
                     }
                     MyGame.tim = new Timer().scheduleTask(new Timer.Task() {
                         public void run() {
@@ -322,7 +322,7 @@ public class NightAction {
                 }
                 // This runs on every client, not only the chooser. Setting.twoface = 2 later lets
                 // role 9 see the shurikens in case 95.
-                if (this.game.rooms.arMafiaRole.indexOf(Integer.valueOf(cart.getMafia())) != -1 && !this.game.cart.isRob(9, Setting.carts)) {
+                if (this.game.rooms.arMafiaRole.indexOf(cart.getMafia()) != -1 && !this.game.cart.isRob(9, Setting.carts)) {
                     Setting.twoface = 2;
                 }
                 if (isMyAvtoTurn && !myTurn) {
@@ -355,7 +355,7 @@ public class NightAction {
                 }, 1.0f);
                 // The shuriken is only drawn for players whose role is in arMafiaRole, or role 9
                 // once Setting.twoface is 2.
-                if (this.game.rooms.arMafiaRole.contains(Integer.valueOf(Setting.getMe(RoomsScreen.Name).getMafia())) || (Setting.getMe(RoomsScreen.Name).getMafia() == 9 && Setting.twoface == 2)) {
+                if (this.game.rooms.arMafiaRole.contains(Setting.getMe(RoomsScreen.Name).getMafia()) || (Setting.getMe(RoomsScreen.Name).getMafia() == 9 && Setting.twoface == 2)) {
                     cart.addShuriken(this.game.game.skin.getDrawable("shuriken"), this.game.game.skin.getDrawable("BloodShuriken"), true, this.game);
                     // When a night shuriken image exists, only that image is shown. Otherwise the
                     // blood and plain images are both added before actShurikenAction starts.
