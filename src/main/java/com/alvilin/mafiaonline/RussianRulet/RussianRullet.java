@@ -25,13 +25,11 @@ import org.json.JSONException;
  */
 public abstract class RussianRullet extends Table {
     private String strDrawable;
-    public Table i;
     public Image wait;
 
     public RussianRullet(Skin skin, Mafia mafia, String s){
         super(skin);
         strDrawable=s;
-        i=this;
         this.setSize(800, 480);
         this.setPosition(0, 0);
         this.center();

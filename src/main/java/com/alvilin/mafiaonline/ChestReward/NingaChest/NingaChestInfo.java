@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
@@ -25,14 +26,14 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 public class NingaChestInfo extends Table {
 
     public NingaChestInfo(Skin skin, final Mafia mafia) {
-        setSize((float) 800, (float) 480);
-        setPosition((float)0, (float)0);
+        setSize(800, 480);
+        setPosition(0, 0);
         center();
 
         // A 1x1 pixmap is stretched by the drawable to fill the whole table as a translucent
         // backdrop.
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor((float)0.3f, (float)0.3f, (float)0.3f, (float)0.95f);
+        pixmap.setColor(0.3f, 0.3f, 0.3f, 0.95f);
         pixmap.fill();
         Texture t =new Texture(pixmap);
         pixmap.dispose();
@@ -43,14 +44,14 @@ public class NingaChestInfo extends Table {
         // do not reach actors behind it.
         setTouchable(Touchable.enabled);
         // Kept for the listener, where "this" means the listener rather than the overlay.
-        final NingaChestInfo CatChestInfo = this;
+        final NingaChestInfo chestInfo = this;
         Table cart = new Table();
 
         final TextButton back = new TextButton("\u0445", skin,"login");
         back.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                CatChestInfo.remove();
+                chestInfo.remove();
                 t.dispose();
 
             }
@@ -66,7 +67,7 @@ public class NingaChestInfo extends Table {
 
         Label bravo = new Label(Mafia.local.get("ninga_chest1")+"  ",skin,"chat");
         bravo.setWrap(true);
-        bravo.setAlignment(1);
+        bravo.setAlignment(Align.center);
 
         Table titel = new Table();
 
@@ -152,8 +153,8 @@ public class NingaChestInfo extends Table {
         cart.add(infoScroll).expand().top().width(800).height(465).center().pad(5);
 
 
-        cart.setSize((float) 800, (float) 465);
-        cart.setPosition((float)0, (float)0);
+        cart.setSize(800, 465);
+        cart.setPosition(0, 0);
         add(cart).height(465).width(800);
         // Pop-in: jump to 0.1, grow to 1 over 0.2s, dip to 0.95 over 0.1s, then settle at 1 over
         // 0.1s (0.4s in all).

@@ -33,7 +33,6 @@ public abstract class OpenChest extends Table {
     private String strDrawable;
     public Image wait;
 
-    public Table i = this;
 
     public OpenChest(Skin skin, Mafia mafia, String strDrawable) {
         super(skin);
@@ -106,10 +105,10 @@ public abstract class OpenChest extends Table {
     {
         getCell(wait).reset();
         wait.remove();
-        i.layout();
+        layout();
 
         final Image img = new Image(mafia.game.skin.getDrawable(strDrawable));
-        i.add(img).height(300).width(300);
+        add(img).height(300).width(300);
         img.setOrigin(150,150);
         img.setColor(1,1,1,0);
         img.addAction(Actions.parallel(Actions.scaleTo(0.2f,0.2f),
@@ -149,29 +148,29 @@ public abstract class OpenChest extends Table {
 
                     if (chest.getType().equals(ChestReward.TypeReward.Cart) || chest.getType().equals(ChestReward.TypeReward.Role) || chest.getType().equals(ChestReward.TypeReward.Shirt))
                     {
-                        i.add(chest.getImgReward()).width(70).height(100);
+                        OpenChest.this.add(chest.getImgReward()).width(70).height(100);
                     }
                     else
                     {
-                        i.add(chest.getImgReward()).width(70).height(70);
+                        OpenChest.this.add(chest.getImgReward()).width(70).height(70);
                     }
                     chest.getImgReward().setColor(1, 1, 1, 0);
                     chest.getImgReward().addAction(Actions.sequence(Actions.moveTo(365, 205),
                                                 Actions.parallel(Actions.fadeIn(1.5f), Actions.moveTo(endX, endY, 2))));
                 }
 
-                i.row();
+                OpenChest.this.row();
 
                 TextButton th = new TextButton(Mafia.local.get("further"), mafia.game.skin,"login");
                 th.addListener(new ClickListener(){
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        i.remove();
+                        OpenChest.this.remove();
                         return super.touchDown(event, x, y, pointer, button);
                     }
                 });
 
-                i.add(th).expandX().colspan(10).bottom().height(50).width(150);
+                OpenChest.this.add(th).expandX().colspan(10).bottom().height(50).width(150);
                 mafia.rooms.OpenChestEffect = new ParticleEffect();
                 mafia.rooms.OpenChestEffect.load(Gdx.files.internal("particle/chestOpen"), Gdx.files.internal(""));
                 mafia.rooms.OpenChestEffect.setPosition(400, 240);

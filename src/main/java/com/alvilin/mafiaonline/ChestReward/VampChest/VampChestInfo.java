@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 
 /**
@@ -58,7 +59,7 @@ public class VampChestInfo extends Table {
         //ЗАПОЛНЕНИЕ ИНФОРМАЦИИ
         Label txt1 = new Label(Mafia.local.get("vamp_chest1")+"  ", skin, "chat");
         txt1.setWrap(true);
-        txt1.setAlignment(1);
+        txt1.setAlignment(Align.center);
         Table topic = new Table();
         // 500 for the title plus 30 for the close button fills the header cell, which is also 500
         // wide.

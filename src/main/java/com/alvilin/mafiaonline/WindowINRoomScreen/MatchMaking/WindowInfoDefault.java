@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 
 /**
@@ -24,7 +25,7 @@ public class WindowInfoDefault extends Window {
         backgroud.setSize(800, 480);
         Label label = new Label(text, game.game.skin, "chat");
         label.setWrap(true);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         TextButton close = new TextButton("", game.game.skin, "AgreeMagaz");
         close.addListener(new ChangeListener() {
             @Override

@@ -17,19 +17,17 @@ import com.alvilin.mafiaonline.MyGame;
 public class WindowUpdateNinga extends Window {
 
     Mafia game ;
-    static Window i;
 	public WindowUpdateNinga(final Skin skin, final Mafia game, final MafiaStage stage) {
 		super("", skin);
         final Texture background = new Texture("UpdateWindow.png");
         this.setBackground(new TextureRegionDrawable(new TextureRegion(background)));
-        i = this;
 		this.game = game;
 	       this.setX(0);
 	       this.setY(0);
 	       this.setWidth(800);
 	       this.setHeight(480);
 	       this.setOrigin(this.getWidth()/2,this.getHeight()/2);
-	       stage.addActor(i);
+	       stage.addActor(this);
 
 				MyGame.MusicNight3 = Gdx.audio.newMusic(Gdx.files.internal("VampNight.mp3"));
 				MyGame.MusicNight3.setVolume(MyGame.VOLUME*0.3f);
@@ -42,7 +40,7 @@ public class WindowUpdateNinga extends Window {
 	        	@Override
 	        	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 	        		super.touchUp(event, x, y, pointer, button);
-	        		i.remove();
+	        		WindowUpdateNinga.this.remove();
 	        		background.dispose();
                     new HelpWindow(stage, 17,game.rooms.Create, game);
 
