@@ -26,6 +26,7 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import lombok.SneakyThrows;
 
 /**
  * One club row: logo, name, shortened site link, price, nearest game, and a button that opens or
@@ -101,72 +102,61 @@ public class ItemClubInScroll extends Table {
 
         button.addListener(new ChangeListener() {
             @Override
+            @SneakyThrows
             public void changed(ChangeEvent event, Actor actor) {
-                try {
-                    // Each press toggles between adding the schedule rows and removing them.
-                    if (!isSheduleOpen) {
-                        self.schedule = sortGames(self.schedule);
-                        boolean first = false;
-                        for (int i = 0; i < self.schedule.length(); i++) {
-                            JSONObject joneObject = self.schedule.getJSONObject(i);
-                            // This writes into the shared schedule objects, so the mail stays in
-                            // them after the schedule is closed.
-                            joneObject.put("mail", mail);
+                // Each press toggles between adding the schedule rows and removing them.
+                if (!isSheduleOpen) {
+                    self.schedule = sortGames(self.schedule);
+                    boolean first = false;
+                    for (int i = 0; i < self.schedule.length(); i++) {
+                        JSONObject joneObject = self.schedule.getJSONObject(i);
+                        // This writes into the shared schedule objects, so the mail stays in
+                        // them after the schedule is closed.
+                        joneObject.put("mail", mail);
 
-                            boolean isNearestGame = false;
+                        boolean isNearestGame = false;
 
-                            // The admin's nearest row is always index 0, active or not. Everyone
-                            // else gets the first active entry. Only that row gets 10 of top
-                            // padding.
-                            if (game.rooms.Name.equals(Name)&&i==0) {
-                                first = true;
-                                isNearestGame = true;
-                            }
-                            else if (Integer.valueOf(joneObject.get("active").toString())==1&&!first){
-                                first = true;
-                                isNearestGame = true;
-                            }
+                        // The admin's nearest row is always index 0, active or not. Everyone
+                        // else gets the first active entry. Only that row gets 10 of top
+                        // padding.
+                        if (game.rooms.Name.equals(Name)&&i==0) {
+                            first = true;
+                            isNearestGame = true;
+                        }
+                        else if (Integer.valueOf(joneObject.get("active").toString())==1&&!first){
+                            first = true;
+                            isNearestGame = true;
+                        }
 
-                            self.row();
-                            // Non-admins see only active entries. The admin sees every entry in an
-                            // editable row that is handed the whole schedule.
-                            if (!game.rooms.Name.equals(Name)) {
-                                if (Integer.valueOf(joneObject.get("active").toString())==1)
-                                    self.add(new TableDateGame(joneObject, game, name)).left().colspan(5).padTop(10*(isNearestGame?1:0));
-                            } else
-                                self.add(new TableDateGameAdmin(joneObject, game, name, town,self.schedule)).left().colspan(5).padTop(10*(isNearestGame?1:0));
-                        }
-                        // An empty schedule gives the admin a single row built from a null entry.
-                        if (self.schedule.length()==0&&game.rooms.Name.equals(Name)){
-                            self.row();
-                            self.add(new TableDateGameAdmin(null, game, name, town,self.schedule)).center().colspan(5).padTop(10);
-                        }
-                        isSheduleOpen = true;
-                        game.getHandler().LogEventFirebase(name+" "+town+" открыто Расписание");
-                    } else {
-                        // Only actors of exactly these two classes are cleared; the logo, labels
-                        // and button stay.
-                        for (Cell cell : self.getCells()) {
-                            if (cell.getActor()!=null&&cell.getActor().getClass().equals(TableDateGame.class)||
-                            cell.getActor()!=null&&cell.getActor().getClass().equals(TableDateGameAdmin.class)) {
-                                cell.clearActor();
-                                cell.reset();
-                            }
-                        }
-                        self.layout();
-                        isSheduleOpen = false;
+                        self.row();
+                        // Non-admins see only active entries. The admin sees every entry in an
+                        // editable row that is handed the whole schedule.
+                        if (!game.rooms.Name.equals(Name)) {
+                            if (Integer.valueOf(joneObject.get("active").toString())==1)
+                                self.add(new TableDateGame(joneObject, game, name)).left().colspan(5).padTop(10*(isNearestGame?1:0));
+                        } else
+                            self.add(new TableDateGameAdmin(joneObject, game, name, town,self.schedule)).left().colspan(5).padTop(10*(isNearestGame?1:0));
                     }
-                }catch (Throwable e){
-                    // changed() cannot declare the checked JSONException, so it is rethrown
-                    // unchecked.
-                    throw sneakyThrow(e);
+                    // An empty schedule gives the admin a single row built from a null entry.
+                    if (self.schedule.length()==0&&game.rooms.Name.equals(Name)){
+                        self.row();
+                        self.add(new TableDateGameAdmin(null, game, name, town,self.schedule)).center().colspan(5).padTop(10);
+                    }
+                    isSheduleOpen = true;
+                    game.getHandler().LogEventFirebase(name+" "+town+" открыто Расписание");
+                } else {
+                    // Only actors of exactly these two classes are cleared; the logo, labels
+                    // and button stay.
+                    for (Cell cell : self.getCells()) {
+                        if (cell.getActor()!=null&&cell.getActor().getClass().equals(TableDateGame.class)||
+                        cell.getActor()!=null&&cell.getActor().getClass().equals(TableDateGameAdmin.class)) {
+                            cell.clearActor();
+                            cell.reset();
+                        }
+                    }
+                    self.layout();
+                    isSheduleOpen = false;
                 }
-            }
-
-            // rethrows the original exception without wrapping it
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException sneakyThrow(Throwable e) throws T {
-                throw (T) e;
             }
         });
         add(logo).height(50).width(50).left().fill();
@@ -224,7 +214,7 @@ public class ItemClubInScroll extends Table {
                 month = Integer.valueOf(schedule.getJSONObject(i).get("date").toString().substring(3, 5));
             }catch (NumberFormatException e){month = 99;}
             // sort key: month, then day as the fractional part
-            float summ = (float) month + (float) day / 100f;
+            float summ = month + day / 100f;
             // Keyed by index, so entries with the same date never overwrite each other.
             dates.put(i, summ);
         }

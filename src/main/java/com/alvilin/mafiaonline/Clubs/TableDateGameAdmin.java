@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+import lombok.SneakyThrows;
 
 /**
  * Admin form of a game row: date, time and address labels open text dialogs, a checkbox requests
@@ -117,15 +118,12 @@ public class TableDateGameAdmin extends TableDateGame {
      * writes the new value into clubGame, so the server receives the game as it was before the
      * edit.
      */
+    @SneakyThrows
     private JSONObject createCopyOfJson(JSONObject Game) {
         JSONObject result = null;
-        try {
-            result = new JSONObject();
-            for (int i = 0; i < Game.names().length(); i ++) {
-                result.put(Game.names().getString(i), Game.get(Game.names().getString(i)));
-            }
-        } catch (Throwable t) {
-            throw sneakyThrow(t);
+        result = new JSONObject();
+        for (int i = 0; i < Game.names().length(); i ++) {
+            result.put(Game.names().getString(i), Game.get(Game.names().getString(i)));
         }
         return result;
     }
@@ -173,34 +171,31 @@ public class TableDateGameAdmin extends TableDateGame {
             plusGame = new Button(game.game.skin, "plus");
             plusGame.addListener(new ChangeListener() {
                 @Override
+                @SneakyThrows
                 public void changed(final ChangeEvent event, final Actor actor) {
-                    try {
-                        // Only one blank placeholder row may exist at a time.
-                        if (isDuplicate(DEFAULT_DATA, DEFAULT_ADRESS, DEFAULT_TIME))
-                            game.tableClub.errClubs(5);
-                        else {
-                            // This row gives up its plus button; the appended row is now last and
-                            // builds its own.
-                            Cell cell = getCell(plusGame);
-                            cell.clearActor();
-                            cell.reset();
-                            JSONObject newGame = new JSONObject();
-                            newGame.put("name", Name);
-                            newGame.put("town", Town);
-                            newGame.put("date", DEFAULT_DATA);
-                            newGame.put("adress", DEFAULT_ADRESS);
-                            newGame.put("time", DEFAULT_TIME);
-                            newGame.put("active", 0);
-                            // Appended before the new row is built, so inside its addPlus it is
-                            // found at the last index and the length check sees the new count.
-                            allGames.put(newGame);
-                            ((Table)self.getParent()).row();
-                            ((Table)self.getParent()).add(new TableDateGameAdmin(newGame, game, Name, Town, allGames)).colspan(5).left();
-                            game.tableClub.actTitle(true);
-                            MainMenuScreen.Connect_Class.socket.emit("addGamesAdmin", newGame);
-                        }
-                    } catch (Throwable t) {
-                        throw sneakyThrow(t);
+                    // Only one blank placeholder row may exist at a time.
+                    if (isDuplicate(DEFAULT_DATA, DEFAULT_ADRESS, DEFAULT_TIME))
+                        game.tableClub.errClubs(5);
+                    else {
+                        // This row gives up its plus button; the appended row is now last and
+                        // builds its own.
+                        Cell cell = getCell(plusGame);
+                        cell.clearActor();
+                        cell.reset();
+                        JSONObject newGame = new JSONObject();
+                        newGame.put("name", Name);
+                        newGame.put("town", Town);
+                        newGame.put("date", DEFAULT_DATA);
+                        newGame.put("adress", DEFAULT_ADRESS);
+                        newGame.put("time", DEFAULT_TIME);
+                        newGame.put("active", 0);
+                        // Appended before the new row is built, so inside its addPlus it is
+                        // found at the last index and the length check sees the new count.
+                        allGames.put(newGame);
+                        ((Table)self.getParent()).row();
+                        ((Table)self.getParent()).add(new TableDateGameAdmin(newGame, game, Name, Town, allGames)).colspan(5).left();
+                        game.tableClub.actTitle(true);
+                        MainMenuScreen.Connect_Class.socket.emit("addGamesAdmin", newGame);
                     }
                 }
             });
@@ -239,18 +234,15 @@ public class TableDateGameAdmin extends TableDateGame {
             public void changed(ChangeEvent event, Actor actor) {
                 new WindowDefault("", game, game.top.stage, "Вы хотите удалить эту встречу?", new FunctionOfWindow() {
                     @Override
+                    @SneakyThrows
                     public void acceptAction() {
-                        try {
-                            MainMenuScreen.Connect_Class.socket.emit("deleteGamesAdmin", createCopyOfJson(clubGame));
-                            // The entry stays in allGames with only "name" removed, so other rows
-                            // keep their indices.
-                            allGames.getJSONObject(getIndexOfgameInAllGame(clubGame)).remove("name");
-                            ((ItemClubInScroll)self.getParent()).removeObjectFromArray();
-                            game.tableClub.actTitle(true);
-                            self.remove();
-                        } catch (Throwable t) {
-                            throw sneakyThrow(t);
-                        }
+                        MainMenuScreen.Connect_Class.socket.emit("deleteGamesAdmin", createCopyOfJson(clubGame));
+                        // The entry stays in allGames with only "name" removed, so other rows
+                        // keep their indices.
+                        allGames.getJSONObject(getIndexOfgameInAllGame(clubGame)).remove("name");
+                        ((ItemClubInScroll)self.getParent()).removeObjectFromArray();
+                        game.tableClub.actTitle(true);
+                        self.remove();
                     }
 
                     @Override
@@ -274,42 +266,39 @@ public class TableDateGameAdmin extends TableDateGame {
         }
         chbActiveGame.addListener(new ChangeListener() {
             @Override
+            @SneakyThrows
             public void changed(ChangeEvent event, Actor actor) {
-                try {
-                    int newValue = 1;
-                    // Every term requires the box to be checked, so unchecking always passes;
-                    // checking is refused if any field still holds its placeholder.
-                    if (!(lbDateDay.getText().toString().equals(DEFAULT_DATA) && chbActiveGame.isChecked()) && !(lbAdress.getText().toString().equals(DEFAULT_ADRESS) && chbActiveGame.isChecked()) && !(lbTime.getText().toString().equals(DEFAULT_TIME) && chbActiveGame.isChecked())) {
-                        if (chbActiveGameByProgramm) {
-                            chbActiveGameByProgramm = false;
-                        } else {
-                            if (chbActiveGame.isChecked()) {
-                                // the box stays unchecked until the server confirms the activation
-                                TableClub.gameWaitingForResultFromServer = self;
-                                // Reverts the user's check; the flag keeps this revert from
-                                // re-entering the send branch.
-                                chbActiveGameByProgramm = true;
-                                chbActiveGame.setChecked(false);
-                            } else {
-                                lbAdress.setColor(Color.GRAY);
-                                lbDateDay.setColor(Color.GRAY);
-                                lbTime.setColor(Color.GRAY);
-                                newValue = 0;
-                            }
-                            // Sends 1 for an activation request and 0 for deactivation, with the
-                            // game as it was; only deactivation then updates clubGame locally.
-                            sendEditDataToServer(3, newValue);
-                            if (newValue == 0) clubGame.put("active", 0);
-                        }
+                int newValue = 1;
+                // Every term requires the box to be checked, so unchecking always passes;
+                // checking is refused if any field still holds its placeholder.
+                if (!(lbDateDay.getText().toString().equals(DEFAULT_DATA) && chbActiveGame.isChecked()) && !(lbAdress.getText().toString().equals(DEFAULT_ADRESS) && chbActiveGame.isChecked()) && !(lbTime.getText().toString().equals(DEFAULT_TIME) && chbActiveGame.isChecked())) {
+                    if (chbActiveGameByProgramm) {
+                        chbActiveGameByProgramm = false;
                     } else {
-                        // Activation refused: the box is unchecked again without a server call,
-                        // and error 3 is shown.
-                        chbActiveGameByProgramm = true;
-                        chbActiveGame.setChecked(false);
-                        game.tableClub.errClubs(3);
+                        if (chbActiveGame.isChecked()) {
+                            // the box stays unchecked until the server confirms the activation
+                            TableClub.gameWaitingForResultFromServer = self;
+                            // Reverts the user's check; the flag keeps this revert from
+                            // re-entering the send branch.
+                            chbActiveGameByProgramm = true;
+                            chbActiveGame.setChecked(false);
+                        } else {
+                            lbAdress.setColor(Color.GRAY);
+                            lbDateDay.setColor(Color.GRAY);
+                            lbTime.setColor(Color.GRAY);
+                            newValue = 0;
+                        }
+                        // Sends 1 for an activation request and 0 for deactivation, with the
+                        // game as it was; only deactivation then updates clubGame locally.
+                        sendEditDataToServer(3, newValue);
+                        if (newValue == 0) clubGame.put("active", 0);
                     }
-                } catch (Throwable t) {
-                    throw sneakyThrow(t);
+                } else {
+                    // Activation refused: the box is unchecked again without a server call,
+                    // and error 3 is shown.
+                    chbActiveGameByProgramm = true;
+                    chbActiveGame.setChecked(false);
+                    game.tableClub.errClubs(3);
                 }
             }
         });
@@ -318,11 +307,6 @@ public class TableDateGameAdmin extends TableDateGame {
         result.add(activ).fill();
         result.add(del).fill();
         return result;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     public class ClubsAdminInputDATE implements Input.TextInputListener {
@@ -372,43 +356,40 @@ public class TableDateGameAdmin extends TableDateGame {
 
     public class ClubsAdminInputTIME implements Input.TextInputListener {
         @Override
+        @SneakyThrows
         public void input(String text) {
-            try {
-                // Starts false and becomes true after each accepted character, so empty input is
-                // rejected.
-                boolean correctChar = false;
-                if (text.length() > 5) {
-                    text = text.substring(0, 5);
-                }
-                if (isDuplicate(lbDateDay.getText().toString(), lbAdress.getText().toString(), text))
-                    game.tableClub.errClubs(5);
-                else {
-                    for (char t : text.toCharArray()) {
-                        boolean correctIt = false;
-                        for (char a : accepted) {
-                            if (t == a || t == ':') {
-                                correctIt = true;
-                                break;
-                            }
-                        }
-                        if (!correctIt) {
-                            correctChar = false;
+            // Starts false and becomes true after each accepted character, so empty input is
+            // rejected.
+            boolean correctChar = false;
+            if (text.length() > 5) {
+                text = text.substring(0, 5);
+            }
+            if (isDuplicate(lbDateDay.getText().toString(), lbAdress.getText().toString(), text))
+                game.tableClub.errClubs(5);
+            else {
+                for (char t : text.toCharArray()) {
+                    boolean correctIt = false;
+                    for (char a : accepted) {
+                        if (t == a || t == ':') {
+                            correctIt = true;
                             break;
                         }
-                        correctChar = true;
                     }
-                    // Valid only as 5 characters of digits or colons with a colon at index 2, e.g.
-                    // "19:30".
-                    if (!correctChar || text.length() != 5 || text.charAt(2) != ':') {
-                        game.tableClub.errClubs(1);
-                    } else {
-                        sendEditDataToServer(2, text);
-                        clubGame.put("time", text);
-                        lbTime.setText(text);
+                    if (!correctIt) {
+                        correctChar = false;
+                        break;
                     }
+                    correctChar = true;
                 }
-            } catch (Throwable t) {
-                throw sneakyThrow(t);
+                // Valid only as 5 characters of digits or colons with a colon at index 2, e.g.
+                // "19:30".
+                if (!correctChar || text.length() != 5 || text.charAt(2) != ':') {
+                    game.tableClub.errClubs(1);
+                } else {
+                    sendEditDataToServer(2, text);
+                    clubGame.put("time", text);
+                    lbTime.setText(text);
+                }
             }
         }
 
@@ -419,19 +400,16 @@ public class TableDateGameAdmin extends TableDateGame {
 
     public class ClubsAdminInputADRESS implements Input.TextInputListener {
         @Override
+        @SneakyThrows
         public void input(String text) {
-            try {
-                if (isDuplicate(lbDateDay.getText().toString(), text, lbTime.getText().toString()))
-                    game.tableClub.errClubs(5);
-                else {
-                    // Addresses get no format check; any text not matching a duplicate row is sent
-                    // and shown.
-                    sendEditDataToServer(1, text);
-                    clubGame.put("adress", text);
-                    lbAdress.setText(text);
-                }
-            } catch (Throwable t) {
-                throw sneakyThrow(t);
+            if (isDuplicate(lbDateDay.getText().toString(), text, lbTime.getText().toString()))
+                game.tableClub.errClubs(5);
+            else {
+                // Addresses get no format check; any text not matching a duplicate row is sent
+                // and shown.
+                sendEditDataToServer(1, text);
+                clubGame.put("adress", text);
+                lbAdress.setText(text);
             }
         }
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.alvilin.mafiaonline.Mafia;
 
 /**
@@ -40,7 +41,7 @@ public class WindowDefault extends Window {
         Label text = new Label(textOfMessage, game.game.skin, "chat");
         text.setWrap(true);
         // 1 is Align.center.
-        text.setAlignment(1);
+        text.setAlignment(Align.center);
         TextButton cancel = new TextButton("", game.game.skin, "DisagreeMagaz");
         cancel.addListener(new ChangeListener() {
             @Override
