@@ -959,16 +959,16 @@ public class Connection {
 
                                             if (Setting.EtapIgri == 4 && CartRg.getFullName().equals(game.game.CartVoter.getFullName())) {
 
-                                                int NumberPlayer = (int) Setting.carts.indexOf(game.game.CartVoter);
+                                                int NumberPlayer = Setting.carts.indexOf(game.game.CartVoter);
 
-                                                int i2 = 0;
+                                                int attempt = 0;
                                                 RectCart avto;
                                                 boolean flagWhile;
                                                 // Ищем живого игрока
                                                 do {
                                                     flagWhile = false;
-                                                    i2++;
-                                                    if (i2 >= 5) {
+                                                    attempt++;
+                                                    if (attempt >= 5) {
                                                         NumberPlayer++;
                                                     } else {
                                                         NumberPlayer = (2 * NumberPlayer) + 1;

@@ -302,7 +302,7 @@ public class MainMenuScreen implements Screen {
 
 
         author = new Label(local.get("about_program"), skin, "Kursiv1");
-        author.setAlignment(1);
+        author.setAlignment(Align.center);
         author.setHeight(30);
         author.setWidth(170);
         author.setX(315);
@@ -460,7 +460,7 @@ public class MainMenuScreen implements Screen {
                     case 4:
                         err_from_server.setText(local.get("err_newVersion"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(380);
                         err_from_server.setHeight(115);
                         err_from_server.setX(210);
@@ -470,7 +470,7 @@ public class MainMenuScreen implements Screen {
                     case 5:
                         err_from_server.setText(ErrorFromServer);
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(380);
                         err_from_server.setHeight(115);
                         err_from_server.setX(210);
@@ -480,7 +480,7 @@ public class MainMenuScreen implements Screen {
                     case 6:
                         err_from_server.setText(local.get("err_notOfficial"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(380);
                         err_from_server.setHeight(115);
                         err_from_server.setX(210);
@@ -491,7 +491,7 @@ public class MainMenuScreen implements Screen {
                     case 7:
                         err_from_server.setText(local.get("err_playerOnline"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(380);
                         err_from_server.setHeight(115);
                         err_from_server.setX(210);
@@ -502,7 +502,7 @@ public class MainMenuScreen implements Screen {
                     case 8:
                         err_from_server.setText(local.get("err_incorrectSymbol"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(380);
                         err_from_server.setHeight(115);
                         err_from_server.setX(185);
@@ -512,7 +512,7 @@ public class MainMenuScreen implements Screen {
                     case 9:
                         err_from_server.setText(local.get("err_incorrectAPP"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(600);
                         err_from_server.setHeight(115);
                         err_from_server.setX(100);
@@ -522,7 +522,7 @@ public class MainMenuScreen implements Screen {
                     case 10:
                         err_from_server.setText(local.get("err_apk"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(600);
                         err_from_server.setHeight(115);
                         err_from_server.setX(100);
@@ -532,7 +532,7 @@ public class MainMenuScreen implements Screen {
                     case 11:
                         err_from_server.setText(local.get("err_noRoomForFastStart"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(600);
                         err_from_server.setHeight(115);
                         err_from_server.setX(100);
@@ -544,7 +544,7 @@ public class MainMenuScreen implements Screen {
                     case 12:
                         err_from_server.setText(local.get("err_noLoginToSendToEmail"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(600);
                         err_from_server.setHeight(115);
                         err_from_server.setX(100);
@@ -556,7 +556,7 @@ public class MainMenuScreen implements Screen {
                     case 13:
                         err_from_server.setText(local.get("err_noEmailOnAccount"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(600);
                         err_from_server.setHeight(115);
                         err_from_server.setX(100);
@@ -568,7 +568,7 @@ public class MainMenuScreen implements Screen {
                     case 14:
                         err_from_server.setText(local.get("err_passwordSendToMail"));
                         err_from_server.getLabel().setWrap(true);
-                        err_from_server.getLabel().setAlignment(1);
+                        err_from_server.getLabel().setAlignment(Align.center);
                         err_from_server.setWidth(600);
                         err_from_server.setHeight(115);
                         err_from_server.setX(100);
@@ -952,7 +952,7 @@ public class MainMenuScreen implements Screen {
 
         final TextButton ButtonClick = new TextButton(local.get("create_login_for_reward"), skin, "Green");
         ButtonClick.getLabel().setWrap(true);
-        ButtonClick.getLabel().setAlignment(1);
+        ButtonClick.getLabel().setAlignment(Align.center);
         ButtonClick.setTransform(true);
         ButtonClick.setOrigin(90, 30);
         ButtonClick.addAction(forever(sequence(scaleTo(1.2f, 1.2f, 1f), scaleTo(1f, 1f, 1f))));

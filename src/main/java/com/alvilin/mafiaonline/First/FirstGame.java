@@ -9,6 +9,8 @@ import com.alvilin.mafiaonline.MainMenuScreen;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import lombok.SneakyThrows;
+
 /**
  * Scripted first game: fills a waiting room with fixed players and drives updateRoom on timers,
  * with no server involved.
@@ -67,110 +69,90 @@ public class FirstGame
         setGame();
     }
 
+    @SneakyThrows
     private void lastPlayerConnect() {
-        try {
-            JSONObject settings = new JSONObject();
-            settings.put("NamePlayers",names);
-            settings.put("RolePlayers",role);
-            settings.put("MMRPlayers",mmr);
-            settings.put("HatPlayers",mmr);
-            settings.put("MedalPlayers",mmr);
-            settings.put("PercentWin",mmr);
-            settings.put("VipPlayers", vip);
-            settings.put("LikePlayers", mmr);
-            settings.put("DisLikePlayers", mmr);
+        JSONObject settings = new JSONObject();
+        settings.put("NamePlayers",names);
+        settings.put("RolePlayers",role);
+        settings.put("MMRPlayers",mmr);
+        settings.put("HatPlayers",mmr);
+        settings.put("MedalPlayers",mmr);
+        settings.put("PercentWin",mmr);
+        settings.put("VipPlayers", vip);
+        settings.put("LikePlayers", mmr);
+        settings.put("DisLikePlayers", mmr);
 
-            game.wait.updateRoom(1 , null);
-            game.wait.updateRoom(2 , settings);
-        }catch (Throwable e)
-        {
-            // Rethrows the exception unchanged, so callers see its original type without declaring
-            // it.
-            throw sneakyThrow(e);
-        }
+        game.wait.updateRoom(1 , null);
+        game.wait.updateRoom(2 , settings);
     }
 
     /**
      * Blocks the calling thread for 13.5 s in total (5 + 5 + 1 + 1.5 + 0.7 + 0.3). Called from the
      * constructor, so it must not run on the render thread or frames freeze.
      */
+    @SneakyThrows
     private void setGame() throws InterruptedException {
-        try {
-            game.rooms.Mod=0;
-            game.wait.RoomID="";
-            game.wait.numberPlayersInRoom=4;
-            game.wait.numberPlayers=7;
+        game.rooms.Mod=0;
+        game.wait.RoomID="";
+        game.wait.numberPlayersInRoom=4;
+        game.wait.numberPlayers=7;
 
-            game.sett.numberMafia=2;
-            game.sett.numberMafia_real=2;
+        game.sett.numberMafia=2;
+        game.sett.numberMafia_real=2;
 
-            game.sett.med=true;
-            game.sett.med_real=true;
+        game.sett.med=true;
+        game.sett.med_real=true;
 
-            game.sett.sherif=true;
-            game.sett.sherif_real=true;
+        game.sett.sherif=true;
+        game.sett.sherif_real=true;
 
-            game.sett.loadmusic();
+        game.sett.loadmusic();
 
-            // setScreen has to run on the render thread, so it is posted instead of called from
-            // this thread.
-            Gdx.app.postRunnable(new Runnable() {
-                @Override
-                public void run () {
-                    game.setScreen(game.wait);
-                }
-            });
-
-
-            Thread.sleep(5000);
-
-            Thread.sleep(5000);
+        // setScreen has to run on the render thread, so it is posted instead of called from
+        // this thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run () {
+                game.setScreen(game.wait);
+            }
+        });
 
 
-            lastPlayerConnect();
+        Thread.sleep(5000);
 
-            Thread.sleep(1000);
-
-            // Six code-3 updates are sent in all, at shrinking intervals after the last player
-            // joins.
-            game.wait.updateRoom(3, null);
-
-            Thread.sleep(1500);
-
-            game.wait.updateRoom(3, null);
-            game.wait.updateRoom(3, null);
-
-            Thread.sleep(700);
-
-            game.wait.updateRoom(3, null);
-            game.wait.updateRoom(3, null);
+        Thread.sleep(5000);
 
 
-            Thread.sleep(300);
+        lastPlayerConnect();
 
-            game.wait.updateRoom(3, null);
-        }catch (Throwable e)
-        {
-            throw sneakyThrow(e);
-        }
+        Thread.sleep(1000);
+
+        // Six code-3 updates are sent in all, at shrinking intervals after the last player
+        // joins.
+        game.wait.updateRoom(3, null);
+
+        Thread.sleep(1500);
+
+        game.wait.updateRoom(3, null);
+        game.wait.updateRoom(3, null);
+
+        Thread.sleep(700);
+
+        game.wait.updateRoom(3, null);
+        game.wait.updateRoom(3, null);
+
+
+        Thread.sleep(300);
+
+        game.wait.updateRoom(3, null);
     }
 
     /**
      * Called by FirstServer when the client emits ReadyToStart; sends one more code-3 update.
      */
+    @SneakyThrows
     public void clickStart()
     {
-        try {
-            game.wait.updateRoom(3, null);
-        }catch (Throwable e)
-        {
-            throw sneakyThrow(e);
-        }
-    }
-
-    // Rethrows any exception, checked or not, without wrapping it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        game.wait.updateRoom(3, null);
     }
 }
