@@ -328,10 +328,10 @@ public class MyGame implements Screen {
         Hat1 = new Texture("HatObich.png");Hat2 = new Texture("HatPolos.png");Hat3 = new Texture("HatSanta.png");Hat4 = new Texture("HatBaby.png");Hat5 = new Texture("HatAmerican.png");Hat6 = new Texture("HatCrown.png");Hat7 = new Texture("HatPirate.png");Hat8 = new Texture("HatWitch.png");Hat9 = new Texture("HatSambrero.png");
         Hat10 = new Texture("HatMilitary.png");Hat11 = new Texture("HatBant.png");Hat12 = new Texture("HatUshanka.png");HatGM = new Texture("HatGM.png");HatHoliday = new Texture("georgHat.png");
 
-        CatMafiaI = new SkinTexture("local_assets/CatMafia.png",CartI);CatMedI = new SkinTexture("local_assets/CatDoctor.png",CartI);;CatMirnI = new SkinTexture("local_assets/CatMirn.png",CartI);;
-        CatSherifI = new SkinTexture("local_assets/CatSherif.png",CartI);;CatManiakI = new SkinTexture("local_assets/CatManiac.png",CartI);;
-        CatDonI = new SkinTexture("local_assets/CatDon.png",CartI);;CatPutanaI = new SkinTexture("local_assets/CatPutana.png",CartI);;
-        CatBessmertI = new SkinTexture("local_assets/CatBessmert.png",CartI);;CatTwofaceI = new SkinTexture("local_assets/CatTwoFace.png",CartI);
+        CatMafiaI = new SkinTexture("local_assets/CatMafia.png",CartI);CatMedI = new SkinTexture("local_assets/CatDoctor.png",CartI);CatMirnI = new SkinTexture("local_assets/CatMirn.png",CartI);
+        CatSherifI = new SkinTexture("local_assets/CatSherif.png",CartI);CatManiakI = new SkinTexture("local_assets/CatManiac.png",CartI);
+        CatDonI = new SkinTexture("local_assets/CatDon.png",CartI);CatPutanaI = new SkinTexture("local_assets/CatPutana.png",CartI);
+        CatBessmertI = new SkinTexture("local_assets/CatBessmert.png",CartI);CatTwofaceI = new SkinTexture("local_assets/CatTwoFace.png",CartI);
         VampMafiaI = new SkinTexture("local_assets/VampMafia.jpg",CartI);VampMedI = new SkinTexture("local_assets/VampDoctor.jpg",CartI);VampMirnI = new SkinTexture("local_assets/VampMirnie.jpg",CartI);
         VampSherifI = new SkinTexture("local_assets/VampSherif.jpg",CartI);VampManiakI = new SkinTexture("local_assets/VampManiac.jpg",CartI);
         VampDonI = new SkinTexture("local_assets/VampDon.jpg",CartI);VampPutanaI = new SkinTexture("local_assets/VampPutana.jpg",CartI);
@@ -1633,17 +1633,15 @@ public class MyGame implements Screen {
             Setting.nextEtap();
             Gdx.app.log("Mafia", "Result of NIGHT!");
             DeleteTimer();
-            Timer C = new Timer();
-            C.scheduleTask(new Timer.Task() {
+            new Timer().scheduleTask(new Timer.Task() {
                                @Override
                                public void run() {
                                    if (Setting.EtapIgri == 20) {
                                        AwaykGorod.setVolume(VOLUME);
                                        AwaykGorod.play();
-                                       Timer T = new Timer();
                                        // Fires 4 seconds after the awake music, 12 seconds after
                                        // the night result began.
-                                       T.scheduleTask(new Timer.Task() { //Переход к экрану результатов ночи
+                                       new Timer().scheduleTask(new Timer.Task() { //Переход к экрану результатов ночи
                                                           @Override
                                                           public void run() {
                                                               if (Setting.EtapIgri == 20) {
@@ -1806,11 +1804,10 @@ public class MyGame implements Screen {
     }
 
     //Отображение помощи
-    public void WindowHelp(int a) {
-        Gdx.app.log("Help", "" + a);
-        // This local t shadows the static timer task; here it is the y the help box jumps to, 15
-        // except for code 12.
-        int t = 15;
+    public void WindowHelp(int numberHelp) {
+        Gdx.app.log("Help", "" + numberHelp);
+        // The y the help box jumps to: 15, except for code 12.
+        int helpY = 15;
         // The old overlay is removed so repeated calls do not stack grey layers.
         if (GreyI != null)
             GreyI.remove();
@@ -1820,7 +1817,7 @@ public class MyGame implements Screen {
         help.getLabel().setWrap(true);
         help.getLabel().setAlignment(Align.center);
         // Codes not listed keep the previous help text and size but are still shown.
-        switch (a) {
+        switch (numberHelp) {
             case 0:
                 help.getLabel().setText(Mafia.local.get("game_help0"));
                 help.setSize(700, 150);
@@ -1845,7 +1842,7 @@ public class MyGame implements Screen {
             case 12:
                 help.getLabel().setText(Mafia.local.get("game_help1_2"));
                 help.setSize(700, 130);
-                t = 350;
+                helpY = 350;
                 break;
             case 13:
                 help.getLabel().setText(Mafia.local.get("game_help1_3"));
@@ -1871,7 +1868,7 @@ public class MyGame implements Screen {
         stage.addActor(GreyI);
         stage.addActor(help);
         // moveTo without a duration places the box instantly; only the scale bounce is animated.
-        help.addAction(sequence(moveTo(15, t), sequence(scaleTo(1, 1, 0.2f), scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1, 1, 0.1f))));
+        help.addAction(sequence(moveTo(15, helpY), sequence(scaleTo(1, 1, 0.2f), scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1, 1, 0.1f))));
         GreyI.addListener(new ClickListener() {
                               @Override
                               public boolean touchDown(InputEvent evt, float x, float y, int pointer, int button) {
