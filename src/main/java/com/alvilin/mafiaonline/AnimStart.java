@@ -223,16 +223,14 @@ public class AnimStart extends Table {
                                                 if (!last) return;
                                                 self.remove();
                                                 new HelpWindow(MyGame.stage, 2, null, game);
-                                                Timer tm = new Timer();
-                                                tm.scheduleTask(new Timer.Task() {
+                                                new Timer().scheduleTask(new Timer.Task() {
 
                                                     @Override
                                                     public void run() {
                                                         new HelpWindow(MyGame.stage, 3, Setting.getMe(RoomsScreen.Name), game);
                                                     }
                                                 }, 15);
-                                                Timer tm2 = new Timer();
-                                                tm2.scheduleTask(new Timer.Task() {
+                                                new Timer().scheduleTask(new Timer.Task() {
 
                                                     @Override
                                                     public void run() {
