@@ -153,7 +153,7 @@ public class WindowRegInClub extends Window {
                 if(game.rooms.phone.length()>1) MainMenuScreen.Connect_Class.socket.emit("EnrollOnClubGame", json);
                 else MainMenuScreen.Connect_Class.socket.emit("sendCodeToPhone", json);
                 // Shows the spinner and locks the fields until sendCode or enrollDone.
-                act(true);
+                setWaiting(true);
             }
         });
 
@@ -209,7 +209,7 @@ public class WindowRegInClub extends Window {
      * and makes every actor currently on the stage untouchable, so only a window added afterwards
      * takes input. WindowResultEnroll restores touch on all actors when tapped.
      */
-    private void act(boolean v ){
+    private void setWaiting(boolean v ){
         wait.setVisible(v);
         if(!v)wait.clearActions();
         else {
@@ -281,7 +281,7 @@ public class WindowRegInClub extends Window {
     }
 
     public void sendCode(int res){
-        act(false);
+        setWaiting(false);
         // These are result codes from the server. 1 opens the code dialog, and 0, 2 and 3 show a
         // message.
         switch (res){

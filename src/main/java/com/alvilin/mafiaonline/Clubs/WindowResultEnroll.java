@@ -55,7 +55,7 @@ public class WindowResultEnroll extends Window {
         this.addListener(new ClickListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // Undoes WindowRegInClub.act(false), which left every other actor untouchable.
+                // Undoes WindowRegInClub.setWaiting(false), which left every other actor untouchable.
                 for(Actor actor: getStage().getActors()){
                     actor.setTouchable(Touchable.enabled);
                 }
