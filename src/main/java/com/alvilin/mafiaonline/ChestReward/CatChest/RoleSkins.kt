@@ -25,7 +25,6 @@ class RoleSkins(game: Mafia?, role: Int, arMafia : ArrayList<SkinTexture>, arMir
         arVamp.add(game?.game?.VampI!!)
         height = 120f
         width = 600f
-        this.touchable
         // Role codes: 1 Mafia, 2 Mirn, 3 Medic, 4 Sherif, 5 Maniac, 6 Don, 7 Putana, 8 Bessmert, 9 TwoFace, 10 Vor, 11 Vampire
         when (role){
             2 -> addImage(arMirn, arShirt)
