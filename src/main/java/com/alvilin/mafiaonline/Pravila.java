@@ -53,91 +53,91 @@ public class Pravila implements Screen {
 
         MyGame.stage.addActor(btnBack);
 
-        Table table1 = new Table();
+        Table table = new Table();
         // The pane spans y 60 to 480 at 800x420, so it sits above the 60-unit strip used by the
         // back button and does not cover it.
-        ScrollPane scrollPane1 = new ScrollPane(table1, game.game.skin);
-        scrollPane1.setWidth(800);
-        scrollPane1.setHeight(420);
-        scrollPane1.setX(0);
-        scrollPane1.setY(60);
+        ScrollPane scrollPane = new ScrollPane(table, game.game.skin);
+        scrollPane.setWidth(800);
+        scrollPane.setHeight(420);
+        scrollPane.setX(0);
+        scrollPane.setY(60);
         // Scrollbars stay visible with a fixed knob size. Vertical scrolling is forced even when
         // the text fits, and horizontal scrolling is disabled.
-        scrollPane1.setFadeScrollBars(false);
-        scrollPane1.setVariableSizeKnobs(false);
-        scrollPane1.setForceScroll(false,true);
-        scrollPane1.setScrollingDisabled(true,false);
+        scrollPane.setFadeScrollBars(false);
+        scrollPane.setVariableSizeKnobs(false);
+        scrollPane.setForceScroll(false,true);
+        scrollPane.setScrollingDisabled(true,false);
 
         // "[#2ff589]" is a libGDX colour markup tag. It shows as colour only if the skin font has
         // markup enabled; otherwise it appears as literal text.
-        table1.add(new Label("[#2ff589]" + Mafia.local.get("about_programm2"),
+        table.add(new Label("[#2ff589]" + Mafia.local.get("about_programm2"),
                 game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("[#234589]" + Mafia.local.get("about_programm3"),
+        table.row();
+        table.add(new Label("[#234589]" + Mafia.local.get("about_programm3"),
                 game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("Artist One - Jazz It (CC BY 3.0)\nhttps://music.example/artist-one/jazz-it " +
+        table.row();
+        table.add(new Label("Artist One - Jazz It (CC BY 3.0)\nhttps://music.example/artist-one/jazz-it " +
                 "", game.game.skin, "chat"));
-        table1.row();
+        table.row();
         // Empty labels serve as blank spacer rows between credit entries.
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("music by Artist Two - Beats to Free Download (jazz style) (CC BY 3.0)\n" +
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("music by Artist Two - Beats to Free Download (jazz style) (CC BY 3.0)\n" +
                 "https://music.example/artist-two/beats-to-free-download-" +
                 "\njazz-style-11138", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("Artist Three - [Samurai Orchestral Music, Royalty Free] (CC BY 3.0)\n" +
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("Artist Three - [Samurai Orchestral Music, Royalty Free] (CC BY 3.0)\n" +
                 "https://music.example/artist-three/royalty-free?in=artist" +
                 "\n-three/sets/japanese-traditional-music", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
 
-        table1.add(new Label("[#234589]" + Mafia.local.get("about_programm5"),
+        table.add(new Label("[#234589]" + Mafia.local.get("about_programm5"),
                 game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("Artist Four - Jazz Huachaca Quiltro (CC BY 3.0)\nhttps://music.example/artist-four/jazz-huachaca-quiltro", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("[#234589]" + Mafia.local.get("about_programm6"),
+        table.row();
+        table.add(new Label("Artist Four - Jazz Huachaca Quiltro (CC BY 3.0)\nhttps://music.example/artist-four/jazz-huachaca-quiltro", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("[#234589]" + Mafia.local.get("about_programm6"),
                 game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("Artist Five - Leslie's Strut (Sting) (CC 0)\n" +
+        table.row();
+        table.add(new Label("Artist Five - Leslie's Strut (Sting) (CC 0)\n" +
                 "https://music.example/artist-five/leslies-strut-sting", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
 
-        table1.add(new Label("[#2ff589]" + Mafia.local.get("about_programm4"),
+        table.add(new Label("[#2ff589]" + Mafia.local.get("about_programm4"),
                 game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("by Photographer One (CC BY 2.0) \nhttps://photos.example/" +
+        table.row();
+        table.add(new Label("by Photographer One (CC BY 2.0) \nhttps://photos.example/" +
                 "photographer-one/9541686914/sizes/l", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("by Photographer One (CC BY 2.0) \nhttps://photos.example" +
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("by Photographer One (CC BY 2.0) \nhttps://photos.example" +
                 "/photographer-one/9541685862/sizes/l", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("by Photographer Two (CC BY 2.0) " +
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("by Photographer Two (CC BY 2.0) " +
                 "\nhttps://photos.example/photographer-two/4300483625/sizes/l", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("by Photographer Three (CC BY-SA 2.0) " +
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("by Photographer Three (CC BY-SA 2.0) " +
                 "\nhttps://photos.example/photographer-three/15202805483/sizes/l", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("", game.game.skin, "chat"));
-        table1.row();
-        table1.add(new Label("by Photographer Four (CC BY 2.0) " +
+        table.row();
+        table.add(new Label("", game.game.skin, "chat"));
+        table.row();
+        table.add(new Label("by Photographer Four (CC BY 2.0) " +
                 "\nhttps://photos.example/photographer-four/2517004394/sizes/o/", game.game.skin, "chat"));
-        table1.row();
-        MyGame.stage.addActor(scrollPane1);
+        table.row();
+        MyGame.stage.addActor(scrollPane);
 
     }
 
