@@ -85,7 +85,6 @@ public class AnimStart extends Table {
             imgManiac = new Image(MyGame.ManiakI);
             add(imgManiac).center().width(70).height(100);
         }
-        Table tbTmp2 = new Table();
         if (Setting.med) {
             kolMaf++;
             Image img = new Image(MyGame.MedI);
