@@ -2403,10 +2403,6 @@ public class MyGame implements Screen {
             container.act(Gdx.graphics.getDeltaTime());
         }
 
-        if ((Setting.EtapIgri == 1 && !selectForgot && !enterName) || (Setting.EtapIgri == 6 && !selectForgot && !enterName)) {
-            int SleepColor = Setting.Round;
-        }
-
         if (Setting.EtapIgri == 3 && selectForgot) {
         } else if (Setting.EtapIgri == 1 && selectForgot) {
 
