@@ -34,7 +34,6 @@ public class ChestReward
     {
 
         this.type=type;
-        this.count=this.count;
 
         Drawable drawable;
         switch (type)
