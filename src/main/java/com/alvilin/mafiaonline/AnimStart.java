@@ -1,7 +1,6 @@
 package com.alvilin.mafiaonline;
 
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -10,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Timer;
-import com.alvilin.mafiaonline.ChestReward.CatChest.SkinTexture;
 import com.alvilin.mafiaonline.Help.HelpWindow;
 
 import java.util.ArrayList;
@@ -34,9 +32,6 @@ public class AnimStart extends Table {
         setSize(800, 480);
         setPosition(0, 0);
         center();
-        Pixmap pix = new Pixmap(1, 1, Pixmap.Format.Alpha);
-        pix.setColor(0.8f, 0.6f, 0.6f, 1f);
-        pix.fill();
         setBackground(skin.getDrawable("animstart2"));
         setTransform(true);
         setTouchable(Touchable.enabled);

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alvilin.mafiaonline.Mafia;
-import com.alvilin.mafiaonline.MenuCart;
 import com.alvilin.mafiaonline.MyGame;
 import com.alvilin.mafiaonline.RectCart;
 import com.alvilin.mafiaonline.Setting;
