@@ -120,8 +120,7 @@ public class TableDateGameAdmin extends TableDateGame {
      */
     @SneakyThrows
     private JSONObject createCopyOfJson(JSONObject Game) {
-        JSONObject result = null;
-        result = new JSONObject();
+        JSONObject result = new JSONObject();
         for (int i = 0; i < Game.names().length(); i ++) {
             result.put(Game.names().getString(i), Game.get(Game.names().getString(i)));
         }
