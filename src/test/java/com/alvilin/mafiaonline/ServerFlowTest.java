@@ -11,6 +11,7 @@ import com.alvilin.mafiaonline.Clubs.WindowEnterCode;
 import com.alvilin.mafiaonline.ChestReward.OpenChest.OpenCatChest;
 import com.alvilin.mafiaonline.ChestReward.OpenChest.OpenChest;
 import com.alvilin.mafiaonline.Clubs.WindowRegInClub;
+import com.alvilin.mafiaonline.Clubs.WindowResultEnroll;
 import com.alvilin.mafiaonline.First.FastStart;
 import com.alvilin.mafiaonline.WindowINRoomScreen.MatchMaking.WindowInfoDefault;
 import com.alvilin.mafiaonline.stub.server.GameServer;
@@ -587,27 +588,46 @@ public class ServerFlowTest {
         });
         enrolWindow();
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Записаться")));
-        Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру 21.12 18:30"));
+        Ui.await(() -> Ui.shows(game.top.stage, "Ваша заявка на игру 21.12 в 18:30 успешно отправлена"));
     }
 
     @Test
     public void aPhoneConfirmedByTheCodeSentToItEnrols() throws Exception {
         String me = enterLobby("money", 0);
         GdxTestSupport.onGdx(() -> game.rooms.phone = "");
-        enrolWindow();
+        openClubsOf(" Москва");
+        Ui.await(() -> Ui.button(game.top.stage.getRoot(), "Расписание") != null);
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Расписание")));
+        // a wrong code: its reason shows, and a tap on it gives touch back to the schedule
+        String code = codeSent(me);
+        enterCode(code.equals("0000") ? "1111" : "0000");
+        Ui.await(() -> Ui.shows(game.top.stage, "Неверный код"));
+        GdxTestSupport.onGdx(() -> Ui.touch(Ui.all(game.top.stage.getRoot(), WindowResultEnroll.class).get(0)));
+        enterCode(codeSent(me));
+        Ui.await(() -> Ui.shows(game.top.stage, "Ваша заявка на игру 20.12 в 19:00 успешно отправлена"));
+        assertEquals("+9991234567", server.accounts.get(me).get("phone"));
+    }
+
+    /** The schedule's first "Записаться", a name and a phone typed in its window, and the code sent to that phone. */
+    static String codeSent(String me) throws Exception {
+        Ui.await(() -> Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).isEmpty() && Ui.all(game.top.stage.getRoot(), WindowResultEnroll.class).isEmpty());
+        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Записаться")));
+        Ui.await(() -> !Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).isEmpty() && Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).get(0).getY() == 230);
         GdxTestSupport.onGdx(() -> {
-            List<TextField> fields = Ui.all(Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).get(0), TextField.class);
+            WindowRegInClub window = Ui.all(game.top.stage.getRoot(), WindowRegInClub.class).get(0);
+            List<TextField> fields = Ui.all(window, TextField.class);
             fields.get(0).setText("Иван");
             // an Enter pressed on the way changes nothing
             Ui.type(fields.get(1), "99912\r34567");
+            Ui.press(Ui.button(window, "Записаться"));
         });
-        GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Записаться")));
         Ui.await(() -> !Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).isEmpty());
-        String code = server.phoneCodes.get(me).split("\\|")[0];
+        return server.phoneCodes.get(me).split("\\|")[0];
+    }
+
+    static void enterCode(String code) throws Exception {
         GdxTestSupport.onGdx(() -> Ui.type(Ui.all(Ui.all(game.top.stage.getRoot(), WindowEnterCode.class).get(0), TextField.class).get(0), code));
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Подтвердить")));
-        Ui.await(() -> Ui.shows(game.top.stage, "Вы записаны на игру"));
-        assertEquals("+9991234567", server.accounts.get(me).get("phone"));
     }
 
     @Test

@@ -602,15 +602,16 @@ public class GameServer {
         on("checkEnterCode", (c, d) -> {
             String[] sent = phoneCodes.getOrDefault(str(d, "nick"), "").split("\\|");
             if (!sent[0].equals(str(d, "kod")) || sent.length < 3) {
-                c.sendEvent("ErrClubs", 4);
+                c.sendEvent("EnrollDone", "Неверный код");
                 return;
             }
             phoneCodes.remove(str(d, "nick"));
             account(c).put("phone", "+" + sent[1]);
             account(c).put("realName", sent[2]);
-            c.sendEvent("EnrollDone", "Вы записаны на игру");
+            // no text: the client shows its own success
+            c.sendEvent("EnrollDone", (Object) null);
         });
-        on("EnrollOnClubGame", (c, d) -> c.sendEvent("EnrollDone", "Вы записаны на игру " + str(d, "date") + " " + str(d, "time")));
+        on("EnrollOnClubGame", (c, d) -> c.sendEvent("EnrollDone", (Object) null));
         on("addGamesAdmin", (c, d) -> {
             if (!isAdmin(c, str(d, "name"))) return;
             for (Map<String, Object> club : clubs) {
