@@ -598,7 +598,7 @@ public class ServerFlowTest {
         openClubsOf(" Москва");
         Ui.await(() -> Ui.button(game.top.stage.getRoot(), "Расписание") != null);
         GdxTestSupport.onGdx(() -> Ui.press(Ui.button(game.top.stage.getRoot(), "Расписание")));
-        // a wrong code: its reason shows, and a tap on it gives touch back to the schedule
+        // a wrong code: its reason shows, a tap takes it away, and the schedule's Записаться opens a new window
         String code = codeSent(me);
         enterCode(code.equals("0000") ? "1111" : "0000");
         Ui.await(() -> Ui.shows(game.top.stage, "Неверный код"));
